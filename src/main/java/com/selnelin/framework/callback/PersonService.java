@@ -1,0 +1,56 @@
+package com.selnelin.framework.callback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each method takes its arguments as a positional array whose order must match the implementing
+ * SQL.
+ */
+public interface PersonService {
+	/**
+	 * 添加订单
+	 * @param objects
+	 * @return 是否添加成功
+	 */
+	public boolean addPersion(Object[] objects);
+
+	/**
+	 * 根据订单id查询
+	 * @param strings
+	 * @return 订单对象
+	 */
+	public Map<String, String> viewPerson(String[] strings);
+
+	/**
+	 * 查询单个订单详细情况
+	 * @param strings
+	 * @return 订单对象
+	 */
+	public String list1(String[] strings);
+	/**
+	 * 查询全部订单
+	 * @param strings
+	 * @return 订单对象组
+	 */
+	public List<Map<String, String>> listPersonMaps(String[] strings);
+	/**
+	 * 更新订单
+	 * @param objects
+	 * @return 是否更新成功
+	 */
+	public boolean updatePerson(Object[] objects);
+	/**
+	 * 删除订单
+	 * @param objects
+	 * @return 是否删除成功
+	 */
+	public boolean deletePerson(Object[] objects);
+
+	/**
+	 * Declared without documentation beside list1; both take a String array and return a single
+	 * String.
+	 */
+	String list(String[] strings);
+
+}

@@ -1,0 +1,97 @@
+package com.selnelin.framework.exception;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.selnelin.framework.service.SelneLinService;
+import com.selnelin.framework.service.BindServiceInterface;
+import com.selnelin.framework.utils.KLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide singleton that records the previous default handler per thread and delegates
+ * crashes to it.
+ */
+public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtExceptionHandler {
+	private static SelneLinUnCatchExceptionHandler uncatchExceptionHandler = new SelneLinUnCatchExceptionHandler();
+	private static Context mContext = null;
+	private Intent service;
+	private ServiceConnection conn;
+	private BindServiceInterface mService = null;
+	private static Map<Thread, Thread.UncaughtExceptionHandler> handlerMap = new HashMap<Thread, Thread.UncaughtExceptionHandler>();
+	
+	private SelneLinUnCatchExceptionHandler(){
+		
+	}
+	
+	/**
+	 * Each call replaces the shared context and stores the current default handler against the
+	 * calling thread, so it must be called on every thread this handler will serve.
+	 */
+	public static SelneLinUnCatchExceptionHandler getInstance(Context context){
+		mContext = context;
+		handlerMap.put(Thread.currentThread(), Thread.getDefaultUncaughtExceptionHandler());
+		return uncatchExceptionHandler;
+	}
+	
+	@Override
+	public void uncaughtException(final Thread thread, final Throwable ex) {
+
+		
+		// Throws NullPointerException if getInstance was never called on this thread or the stored
+		// default handler was null. Delegating first means the old handler may end the process
+		// before the logging below runs.
+		handlerMap.get(thread).uncaughtException(thread, ex);
+		
+		StackTraceElement[] errorStack = ex.getStackTrace();
+
+		KLog.e(KLog.Tag.KINSIDE, "PID: " + android.os.Process.myPid() + "  name : \"" 
+
+				+ thread.getName() + "\" id : \"" + thread.getId() + " \" cause: " + ex.toString());
+
+		for (int i = 0; i < errorStack.length; i++) {
+
+			KLog.e(KLog.Tag.KINSIDE, "        at " + errorStack[i].toString());
+
+		}
+		// This connection is only built; nothing here binds it, so its callbacks run only if some
+		// other code binds with it.
+		conn = new ServiceConnection() {
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				Log.e("Kinside", "ServiceConnection onServiceDisconnected");
+				KLog.e(KLog.Tag.KINSIDE, "ServiceConnection onServiceDisconnected");
+			}
+
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				Log.e("Kinside", "ServiceConnection onServiceConnected");
+				mService = (BindServiceInterface) service;
+				mService.getServiceHandler().post(new Runnable() {
+					public void run() {
+						Log.e("Kinside", "setShouldServiceExit");
+						mService.setShouldServiceExit();
+
+						// Unbinding before delegating lets the service see the exit flag and
+						// disconnect; the delegated handler then runs a second time for the same
+						// throwable.
+						mContext.unbindService(conn);
+						handlerMap.get(thread).uncaughtException(thread, ex);
+					}
+				});
+				KLog.e(KLog.Tag.KINSIDE, "ServiceConnection onServiceConnected");
+			}
+			
+		};
+		service = new Intent(mContext, SelneLinService.class);
+
+	}
+
+}
