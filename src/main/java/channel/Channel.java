@@ -106,7 +106,7 @@ public class Channel extends AbsPlatform {
 
 	@Override
 	public void onDestory(Activity activity) {
-		RaltatecAndroidSdk.getInstance(activity).events().onDeactivateApp(activity);
+		RaltatecAndroidSdk.getInstance(activity).events().deactivate(activity);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class Channel extends AbsPlatform {
 	@Override
 	public void init(Activity activity, KPlatformInitCallback callback) {
 		Log.e("renzhe", "init");
-		RaltatecAndroidSdk.getInstance(activity).events().onActivateApp(activity);
+		RaltatecAndroidSdk.getInstance(activity).events().activate(activity);
 		// Success is reported right after activation, without waiting on any SDK result.
 		callback.initSuccess();
 	}
@@ -228,7 +228,7 @@ public class Channel extends AbsPlatform {
 		// Cached so that later purchases send the current rank.
 		roleRank = roleInfo.getRole_rank();
 		// 发送游戏等级
-		RaltatecAndroidSdk.getInstance(mActivity).events().onAchieveLevel(roleRank);
+		RaltatecAndroidSdk.getInstance(mActivity).events().logAchieveLevel(mActivity, roleRank, null);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class Channel extends AbsPlatform {
 	public void createRole(KRoleInfo roleInfo) {
 		// The same fixed character string is sent for every role, whatever roleInfo holds.
 		RaltatecAndroidSdk.getInstance(mActivity).events()
-				.onCharacterCreation("male-human-paladin");
+				.logCharacterCreation(mActivity, "male-human-paladin");
 	}
 
 	// 是否有反馈页面

@@ -199,7 +199,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 		makeVersionFile();
 		init();
 		new DorvaZoAssets(this).Copy(baseGameActivtiyHandler);
-		video = (SurfaceView) findViewById(R.id_2.surface);
+		video = (SurfaceView) findViewById(R.id.surface);
 		SelneLin.getInstance().initPlatform(this, new SelneLinInitListener() {
 			
 			@Override

@@ -450,6 +450,19 @@ public class EventLogger
         log(context, TEvent.KPurchase, value, bundle);
     }
 
+    /**
+     * A top-up of numItems at price each. The first one for the saved user is also logged as a
+     * first purchase.
+     */
+    public void onTopup(int numItems, double price, String currency)
+    {
+        if(!mPrefManager.hasTopup())
+        {
+            logFirstPurchase(mContext, "topup", "topup", numItems, price, currency);
+        }
+        logPurchase(mContext, "topup", "topup", numItems, price, currency);
+    }
+
     private void logFirstPurchase(Context context, String content, String contentType, int numItems, double totalPrice, String currency)
     {
         double value = totalPrice * numItems;

@@ -1,0 +1,1 @@
+-- The game's main script; the native engine runs it.
