@@ -1292,7 +1292,7 @@ public class SelneLin extends
 
 	@Override
 	public void userFeedBack() {
-		this.mPlatform.enterBBS();
+		this.mPlatform.userFeedBack();
 	}
 
 	@Override
@@ -1368,12 +1368,12 @@ public class SelneLin extends
 						JSONObject jsonArray = new JSONObject(networkJson);
 						jsar.put(s, jsonArray);
 						s++;
-						count_network(jsar);
 					} catch (JSONException e) {
 						e.printStackTrace();
 
 					}
 				}
+				count_network(jsar);
 
 			}
 
@@ -2598,7 +2598,7 @@ public class SelneLin extends
 							public void onResutl(String result) {
 								if (result == null) {
 									KStatistics.addNetwork(
-											SelneLin.this.mActivity, "2", count_params);
+											SelneLin.this.mActivity, "3", count_params);
 								} else {
 									try {
 										JSONObject jsonObject = new JSONObject(

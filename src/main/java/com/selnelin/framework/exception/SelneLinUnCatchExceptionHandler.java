@@ -60,8 +60,6 @@ public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtException
 			KLog.e(KLog.Tag.KINSIDE, "        at " + errorStack[i].toString());
 
 		}
-		// This connection is only built; nothing here binds it, so its callbacks run only if some
-		// other code binds with it.
 		conn = new ServiceConnection() {
 
 			@Override
@@ -91,6 +89,7 @@ public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtException
 			
 		};
 		service = new Intent(mContext, SelneLinService.class);
+		mContext.bindService(service, conn, Context.BIND_AUTO_CREATE);
 
 	}
 
