@@ -77,10 +77,7 @@ public class MGUtils {
 		certFactory = CertificateFactory.getInstance("X.509");
 	
 		X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signatureBytes));
-		String publicKey = cert.getPublicKey().toString();
-		int start = publicKey.indexOf("modulus: ") + 9;
-		int end = publicKey.indexOf("\n", publicKey.indexOf("modulus:"));
-		publicKeyModules = publicKey.substring(start, end);
+		publicKeyModules = ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus().toString();
 		
 	} catch (CertificateException e) {
 		e.printStackTrace();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.dorvazo.kinside.Kinside4cpp;
 import com.selnelin.framework.callback.KServerReaultCallback;
@@ -21,16 +20,16 @@ import com.selnelin.rzjft.MainActivity;
 
 import gameserver.GameServer;
 
+import static testsupport.Wait.*;
+
 import id.co.raltatec.android.analytics.BaseChannel;
 import id.co.raltatec.android.analytics.EventLogger;
 import id.co.raltatec.android.sdk.RaltatecAndroidSdk;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelneLinTest {
@@ -68,7 +66,7 @@ public class SelneLinTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Kinside4cpp.init();
 		logger().addChannel(77, events);
-		await(() -> selneLin.mKinsideKeyChecked);
+		until(() -> selneLin.mKinsideKeyChecked);
 	}
 
 	@After
@@ -82,20 +80,6 @@ public class SelneLinTest {
 		return RaltatecAndroidSdk.getInstance(activity).events();
 	}
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Idles the main looper until done holds; background tasks run on real threads meanwhile. */
-	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			idle(600);
-		}
-	}
-
 	/** Waits until the background tasks queued so far have ended (they run one at a time). */
 	void drain() throws Exception {
 		final boolean[] done = { false };
@@ -104,15 +88,7 @@ public class SelneLinTest {
 			@Override public void onResutl(String result) { done[0] = true; }
 			@Override public void onCancel() { }
 		}).execute();
-		await(() -> done[0]);
-	}
-
-	static int count(String text) {
-		int n = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			if (item.msg != null && item.msg.contains(text)) n++;
-		}
-		return n;
+		until(() -> done[0]);
 	}
 
 	static void set(String field, Object value) throws Exception {
@@ -135,7 +111,7 @@ public class SelneLinTest {
 	void loginAs(long id) throws Exception {
 		RaltatecAndroidSdk.IntentToMember(member(id, "tok" + id, "ninja"));
 		Kinside4cpp.login();
-		await(() -> count("onLoginSuccess " + id) > 0);
+		until(() -> count("onLoginSuccess " + id) > 0);
 		idle(1000);
 	}
 
@@ -147,13 +123,13 @@ public class SelneLinTest {
 		assertEquals(RaltatecAndroidSdk.ACTION_LOGIN, signIn.intent.getAction());
 		assertEquals(1, signIn.requestCode);
 		shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, member(42, "tok42", "ninja"));
-		await(() -> count("onLoginSuccess 42 tok42 ninja") == 1);
+		until(() -> count("onLoginSuccess 42 tok42 ninja") == 1);
 		assertEquals("42", Kinside4cpp.getUid());
 
 		// The member is stored now: the next login goes straight to the server check.
 		idle(1000);
 		Kinside4cpp.login();
-		await(() -> count("onLoginSuccess 42 tok42 ninja") == 2);
+		until(() -> count("onLoginSuccess 42 tok42 ninja") == 2);
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
@@ -164,7 +140,7 @@ public class SelneLinTest {
 		try {
 			RaltatecAndroidSdk.IntentToMember(member(7, "tok7", "ninja"));
 			Kinside4cpp.login();
-			await(() -> count("onLoginFailed") == 1);
+			until(() -> count("onLoginFailed") == 1);
 		} finally {
 			set("mPlatformKey", key);
 		}
@@ -176,14 +152,14 @@ public class SelneLinTest {
 		idle(600);
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
-		await(() -> count("onLoginFailed resultCode == 0") == 1);
+		until(() -> count("onLoginFailed resultCode == 0") == 1);
 	}
 
 	@Test
 	public void logoutForgetsTheMember() throws Exception {
 		loginAs(5);
 		Kinside4cpp.logout();
-		await(() -> count("onLogoutSuccess") == 1);
+		until(() -> count("onLogoutSuccess") == 1);
 		final boolean[] found = { true };
 		RaltatecAndroidSdk.getInstance(activity).authenticate((error, info, m) -> found[0] = m != null);
 		assertFalse(found[0]);
@@ -193,7 +169,7 @@ public class SelneLinTest {
 	public void payStopsAtTheRefusedLicenceWhileOrdersComeFromTheServer() throws Exception {
 		loginAs(9);
 		Kinside4cpp.pay("1", "9", "r1", "gems", 250, 1, "{\"Index\":\"1\",\"count\":\"1\"}", "sku1", 1);
-		await(() -> count("onPayFailed 使用过期") == 1);
+		until(() -> count("onPayFailed 使用过期") == 1);
 		assertEquals(0, count("getOrderID"));
 
 		final String[] order = new String[2];
@@ -205,7 +181,7 @@ public class SelneLinTest {
 						order[1] = notifyUrl;
 					}
 				});
-		await(() -> order[0] != null);
+		until(() -> order[0] != null);
 		assertTrue(order[0].startsWith("O"));
 		assertEquals(sServer.getUrl() + "ordercallback.php", order[1]);
 
@@ -223,13 +199,13 @@ public class SelneLinTest {
 	@Test
 	public void orderStatusKeepsUnpaidOrdersAndReportsPaidOnes() throws Exception {
 		selneLin.getRecharge(new KOrderInfo("O-unpaid", "O-unpaid", "", "1"), 0);
-		await(() -> !new PersonDao(activity).viewPerson(new String[] { "O-unpaid" }).isEmpty());
+		until(() -> !new PersonDao(activity).viewPerson(new String[] { "O-unpaid" }).isEmpty());
 		assertEquals("1", KStatistics.Healthe(activity).getString("gsend"));
 
 		// A paid order is reported to the statistics server; unreachable, the report is kept as type 3.
 		sServer.markPaid("O-paid");
 		selneLin.getRecharge(new KOrderInfo("O-paid", "O-paid", "", "1"), 0);
-		await(() -> networkTypes().contains("3"));
+		until(() -> networkTypes().contains("3"));
 	}
 
 	List<String> networkTypes() {
@@ -254,14 +230,14 @@ public class SelneLinTest {
 	public void statisticsTurnOnAndResendStoredRecordsOnce() throws Exception {
 		countUrl(sServer.getUrl());
 		assertFalse(selneLin.IsCountStatus(activity));
-		await(() -> "1".equals(KStatistics.Healthe(activity).getString("dsend")));
+		until(() -> "1".equals(KStatistics.Healthe(activity).getString("dsend")));
 
 		// Unreachable: the game reports are stored; reachable again, the next enterGame resends
 		// them in one upload.
 		countUrl(UNREACHABLE);
 		Kinside4cpp.enterGame("7", "s7", "hero", "9", "r1", 5);
 		Kinside4cpp.enterGame("7", "s7", "hero", "9", "r1", 5);
-		await(() -> networkTypes().size() == 2);
+		until(() -> networkTypes().size() == 2);
 		countUrl(sServer.getUrl());
 		Kinside4cpp.enterGame("7", "s7", "hero", "9", "r1", 5);
 		drain();

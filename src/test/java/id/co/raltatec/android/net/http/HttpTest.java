@@ -1,0 +1,76 @@
+package id.co.raltatec.android.net.http;
+
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+
+import id.co.raltatec.android.common.TError;
+
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpTest {
+
+	static JHttpResponse get(String url) throws Exception {
+		final JHttpResponse[] response = new JHttpResponse[1];
+		new JAsyncHttpGetTask(new JHttpGetRequest(url), new MAsyncHttpTaskListener() {
+			@Override
+			public void OnComplete(JAsyncHttpTask aTask, JHttpResponse aResponse) {
+				response[0] = aResponse;
+			}
+
+			@Override
+			public void OnCancelled(JAsyncHttpTask aTask) {
+			}
+		}).execute();
+		Wait.until(() -> response[0] != null);
+		return response[0];
+	}
+
+	@Test
+	public void getReturnsStatusBodyAndTypeOrANegativeStatus() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/echo", exchange -> {
+			byte[] body = ("you asked " + exchange.getRequestURI().getQuery()).getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/plain");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			JHttpResponse ok = get("http://127.0.0.1:" + server.getAddress().getPort() + "/echo?q=1");
+			assertEquals(200, ok.StatusCode());
+			assertEquals("you asked q=1", new String(ok.Content(), "UTF-8"));
+			assertEquals("text/plain", ok.ContentType());
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(TError.KErrCouldNotConnect.Number(), get("http://127.0.0.1:1/echo").StatusCode());
+	}
+
+	@Test
+	public void postRequestsCarryFormOrRawBodies() throws Exception {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("a", "x y");
+		form.put("b", null);
+		JHttpPostRequest request = new JHttpPostRequest("http://host/p", form);
+		assertEquals("a=x+y&b=null", new String(request.Content(), "UTF-8"));
+		assertEquals(TError.KErrNone, request.EditMapContent(java.util.Collections.singletonMap("c", "1")));
+		assertEquals("a=x+y&b=null&c=1", new String(request.Content(), "UTF-8"));
+
+		byte[] raw = { 1, 2, 3 };
+		JHttpPostRequest rawRequest = new JHttpPostRequest("http://host/p", raw);
+		raw[0] = 9;
+		assertArrayEquals(new byte[] { 1, 2, 3 }, rawRequest.Content());
+		assertEquals(TError.KErrNotSupported, rawRequest.EditMapContent(form));
+	}
+}
