@@ -68,6 +68,7 @@ public class MainActivityTest {
 
 	@Test
 	public void launchWithPermissionsStartsTheEngineOnce() throws Exception {
+		DorvaZoGlobal.ms_str_ProjectPath = null; // as in a new process
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -25,7 +25,7 @@ import com.DorvaZo.sdk.utils.DorvaZoLog.Tag;
 import java.util.Properties;
 
 public class DorvaZoBaseGameActivity extends Activity {
-	protected Handler baseGameActivtiyHandler;
+	public Handler baseGameActivtiyHandler;
 	protected Properties mProperties;
 	public View mView;
 	private DorvaZoSDK mSDK;
