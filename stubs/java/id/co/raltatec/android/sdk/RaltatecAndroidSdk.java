@@ -3,7 +3,7 @@
  * sign-in screen (an activity started for result, request code 1) returns the member in the
  * result's extras, which IntentToMember reads and stores. Its top-up screen (request code 13) is
  * billing, and nothing is paid through the stand-in. The app's events go to the project's
- * EventLogger.
+ * EventLogger, with every analytics channel.
  */
 package id.co.raltatec.android.sdk;
 
@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import id.co.raltatec.android.analytics.EventLogger;
+import id.co.raltatec.android.analytics.EventLoggerFactory;
 import id.co.raltatec.android.common.TError;
 import id.co.raltatec.android.sdk.core.manager.AuthenticationManagerListener;
 import id.co.raltatec.android.sdk.core.model.SMember;
@@ -43,7 +44,7 @@ public class RaltatecAndroidSdk {
 
 	public EventLogger events() {
 		if (mEvents == null) {
-			mEvents = new EventLogger(mActivity.getApplicationContext());
+			mEvents = EventLoggerFactory.newLogger(mActivity, EventLoggerFactory.EVENT_LOG_CHANNEL_ALL);
 		}
 		return mEvents;
 	}

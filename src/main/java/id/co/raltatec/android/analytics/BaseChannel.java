@@ -122,7 +122,7 @@ abstract public class BaseChannel implements IChannel {
             String mappedKey = mapEventParam(key);
             Object val = src.get(key);
             try {
-                dest.put(key, val);
+                dest.put(mappedKey, val);
             } catch (JSONException e) {
             }
         }

@@ -716,7 +716,7 @@ public class EventLogger
         bundle.putString(TEventParam.KId.toString(), content);
         bundle.putString(TEventParam.KType.toString(), contentType);
         bundle.putString(TEventParam.KLabel.toString(), content);
-        log(context, TEvent.KNavigate, bundle);
+        log(context, TEvent.KClick, bundle);
     }
 
     /**

@@ -42,4 +42,9 @@ public class ManifestReader {
 		}
 		return value != null && Boolean.parseBoolean(String.valueOf(value));
 	}
+
+	/** The meta-data value under aKey as text, or null when there is none. */
+	public static String getSetting(Context aContext, String aKey) {
+		return new ManifestReader().getString(aContext, aKey);
+	}
 }

@@ -85,11 +85,11 @@ public class AmplitudeLogChannel extends BaseChannel {
 	}
 	
 	/**
-	 * Without an item-count entry the quantity is 0.
+	 * Without an item-count entry the quantity is 0. EventLogger stores the count as an int.
 	 */
 	private double getQuantity(Bundle params) {
 		if (params.containsKey(TEventParam.KNumItems.toString())) {
-			return params.getDouble(TEventParam.KNumItems.toString());
+			return params.getInt(TEventParam.KNumItems.toString());
 		}
 		return 0;
 	}
