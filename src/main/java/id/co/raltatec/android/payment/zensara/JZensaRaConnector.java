@@ -23,7 +23,7 @@ public class JZensaRaConnector implements PaymentResultHandler{
 	
 	private static JZensaRaConnector mInstance = null;
 	
-	protected IPaymentResult mPaymentResult = null;
+	protected static IPaymentResult mPaymentResult = null;
 	private Context mContext = null; 
 	
 	boolean mEnableGateway = false;
@@ -85,8 +85,8 @@ public class JZensaRaConnector implements PaymentResultHandler{
 	} 
 	
 	public void pay(String aInternalTransactionId, String aProductCode, String aProductName, double aPrice) {
-		// The SDK is handed this class rather than this object, so the result handler it uses is
-		// not necessarily this instance.
+		// The SDK is handed this class rather than this object and makes its own handler from it;
+		// mPaymentResult is static, so that handler reports to this caller too.
 		CodaSDK lCodaSDK = CodaSDK.getInstance(mContext, JZensaRaConnector.class);
 		
 		ItemInfo lItem = new ItemInfo(aProductCode, aProductName, aPrice, (short) 0);
