@@ -14,6 +14,8 @@ import android.util.Log;
 import id.co.raltatec.android.analytics.EventLogger;
 import id.co.raltatec.android.analytics.EventLoggerFactory;
 import id.co.raltatec.android.common.TError;
+import id.co.raltatec.android.gameservices.GooglePlayGameServicesExecutor;
+import id.co.raltatec.android.gameservices.MGooglePlayGameServicesExecutorListener;
 import id.co.raltatec.android.sdk.core.manager.AuthenticationManagerListener;
 import id.co.raltatec.android.sdk.core.model.SMember;
 
@@ -93,7 +95,24 @@ public class RaltatecAndroidSdk {
 		mActivity.startActivity(new Intent(ACTION_USER_CENTER));
 	}
 
+	/**
+	 * Opens the Play Games achievements through the project's executor; when it has to sign in
+	 * first, the screen is asked for again once the sign-in for it succeeds.
+	 */
 	public void openGPGSAchievements() {
 		Log.i(TAG, "openGPGSAchievements");
+		final Activity activity = mActivity;
+		GooglePlayGameServicesExecutor.getInstance(activity, new MGooglePlayGameServicesExecutorListener() {
+			@Override
+			public void onSignedIn(TError error, int requestCode, String message) {
+				if (error == TError.KErrNone && requestCode == GooglePlayGameServicesExecutor.RC_DISPLAY_ACHIEVEMENTS) {
+					GooglePlayGameServicesExecutor.getInstance(activity).displayAchievements();
+				}
+			}
+
+			@Override
+			public void onSignedOut(TError error) {
+			}
+		}).displayAchievements();
 	}
 }

@@ -155,11 +155,17 @@ public class EventLoggerFactoryTest {
 		assertEquals(2, count("ms_product_id=game-7"));
 	}
 
-	/** The app's own logger, built anew from this test's settings (as in a new process). */
+	/**
+	 * As in a new process: the app's logger is built anew from this test's settings, and the
+	 * framework initialises the channel again.
+	 */
 	static void rebuildTheAppsLogger() throws Exception {
 		Field events = RaltatecAndroidSdk.class.getDeclaredField("mEvents");
 		events.setAccessible(true);
 		events.set(RaltatecAndroidSdk.getInstance(null), null);
+		Field inited = com.selnelin.framework.SelneLin.class.getDeclaredField("mInited");
+		inited.setAccessible(true);
+		inited.set(com.selnelin.framework.SelneLin.getInstance(), false);
 	}
 
 	@Test
