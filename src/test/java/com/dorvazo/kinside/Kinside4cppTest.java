@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.selnelin.rzjft.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class Kinside4cppTest {
@@ -26,16 +25,9 @@ public class Kinside4cppTest {
 		return log.toString();
 	}
 
-	static MainActivity launch() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	@Test
 	public void initReportsSuccessAndTheChannelAnswersTheEngine() {
-		launch();
+		App.launch();
 		Kinside4cpp.init();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(engineLog().contains("initSuccess\n"));

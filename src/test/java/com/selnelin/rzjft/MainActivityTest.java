@@ -2,6 +2,7 @@ package com.selnelin.rzjft;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.App.launch;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,13 +51,6 @@ public class MainActivityTest {
 		return n;
 	}
 
-	static MainActivity launch() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
@@ -69,9 +63,7 @@ public class MainActivityTest {
 	@Test
 	public void launchWithPermissionsStartsTheEngineOnce() throws Exception {
 		DorvaZoGlobal.ms_str_ProjectPath = null; // as in a new process
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = launch();
 
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 		assertEquals(BuildConfig.GAME_DIR, DorvaZoGlobal.ms_str_ProjectPath);

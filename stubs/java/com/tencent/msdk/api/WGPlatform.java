@@ -57,18 +57,21 @@ public class WGPlatform {
 		sUpdateObserver = observer;
 	}
 
-	private static LoginRet copyRecord() {
-		LoginRet ret = new LoginRet();
-		if (sRecord != null) {
-			ret.flag = sRecord.flag;
-			ret.desc = sRecord.desc;
-			ret.platform = sRecord.platform;
-			ret.open_id = sRecord.open_id;
-			ret.pf = sRecord.pf;
-			ret.pf_key = sRecord.pf_key;
-			ret.token.addAll(sRecord.token);
-		}
+	/** Fills ret with a copy of the stored record (a record's defaults when there is none). */
+	private static LoginRet copyRecord(LoginRet ret) {
+		LoginRet from = sRecord != null ? sRecord : new LoginRet();
+		ret.flag = from.flag;
+		ret.desc = from.desc;
+		ret.platform = from.platform;
+		ret.open_id = from.open_id;
+		ret.pf = from.pf;
+		ret.pf_key = from.pf_key;
+		ret.token = new Vector<TokenRet>(from.token);
 		return ret;
+	}
+
+	private static LoginRet copyRecord() {
+		return copyRecord(new LoginRet());
 	}
 
 	/** Answers with the stored record, or with an invalid local login when there is none. */
@@ -82,15 +85,7 @@ public class WGPlatform {
 
 	/** Copies the stored record into ret; returns its platform, 0 when there is none. */
 	public static int WGGetLoginRecord(LoginRet ret) {
-		LoginRet record = copyRecord();
-		ret.flag = record.flag;
-		ret.desc = record.desc;
-		ret.platform = record.platform;
-		ret.open_id = record.open_id;
-		ret.pf = record.pf;
-		ret.pf_key = record.pf_key;
-		ret.token = record.token;
-		return record.platform;
+		return copyRecord(ret).platform;
 	}
 
 	public static void WGLogin(EPlatform platform) {

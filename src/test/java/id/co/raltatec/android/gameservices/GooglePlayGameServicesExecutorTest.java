@@ -8,7 +8,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.dorvazo.kinside.Kinside4cpp;
 import com.google.android.gms.games.Games;
@@ -27,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayGameServicesExecutorTest {
@@ -86,9 +87,7 @@ public class GooglePlayGameServicesExecutorTest {
 
 	@Test
 	public void theAppsForumButtonOpensTheAchievements() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = App.launch();
 		Kinside4cpp.enterBBS();
 		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, screen.intent.getAction());
