@@ -20,6 +20,7 @@ import com.selnelin.framework.platform.bean.KRoleInfo;
 import com.selnelin.framework.platform.bean.KUserInfo;
 
 import id.co.raltatec.android.common.TError;
+import id.co.raltatec.android.gameservices.GooglePlayGameServicesExecutor;
 import id.co.raltatec.android.sdk.RaltatecAndroidSdk;
 import id.co.raltatec.android.sdk.core.manager.AuthenticationManagerListener;
 import id.co.raltatec.android.sdk.core.model.SMember;
@@ -157,6 +158,8 @@ public class Channel extends AbsPlatform {
 					RaltatecAndroidSdk.getInstance(mActivity).events().onTopup(inGameValue, 250.0, "IDR");
 				}
 			}
+		} else {
+			GooglePlayGameServicesExecutor.getInstance(activity).onActivityResult(requestCode, resultCode, data);
 		}
 
 	}
@@ -313,6 +316,7 @@ public class Channel extends AbsPlatform {
 	@Override
 	public void logout(KLogoutCallback callback) {
 		RaltatecAndroidSdk.getInstance(mActivity).silentLogout();
+		isLogin = false;
 		// Success is reported right after silentLogout is called, without waiting for it to
 		// finish.
 		callback.onSuccess();

@@ -72,6 +72,7 @@ public class SelneLinTest {
 	@After
 	public void reset() throws Exception {
 		logger().removeChannel(77);
+		Kinside4cpp.logout();
 		RaltatecAndroidSdk.getInstance(null).silentLogout();
 		countUrl(UNREACHABLE);
 	}
@@ -163,6 +164,9 @@ public class SelneLinTest {
 		final boolean[] found = { true };
 		RaltatecAndroidSdk.getInstance(activity).authenticate((error, info, m) -> found[0] = m != null);
 		assertFalse(found[0]);
+		// Logged out, the platform's pages answer that nobody is logged in.
+		Kinside4cpp.antiAddiction();
+		assertEquals(1, count("onAntiAddictionResult----errMsg未登录"));
 	}
 
 	@Test

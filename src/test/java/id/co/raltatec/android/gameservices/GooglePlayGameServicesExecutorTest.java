@@ -44,18 +44,22 @@ public class GooglePlayGameServicesExecutorTest {
 		}
 	};
 
-	/** A new process: no executor yet, and a Google account on the device. */
+	/** A new process: no executor yet. */
 	@Before
-	public void newProcessWithAnAccount() throws Exception {
+	public void newProcess() throws Exception {
 		Field instance = GooglePlayGameServicesExecutor.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	static void addGoogleAccount() {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf(AccountManager.get(context)).addAccount(new Account("ninja@example.invalid", "com.google"));
 	}
 
 	@Test
 	public void signedInPlayerUnlocksScoresSeesScreensAndStats() {
+		addGoogleAccount();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GooglePlayGameServicesExecutor executor = GooglePlayGameServicesExecutor.getInstance(activity, listener);
 		final MgPlayerStats[] stats = new MgPlayerStats[1];
@@ -86,10 +90,22 @@ public class GooglePlayGameServicesExecutorTest {
 	}
 
 	@Test
-	public void theAppsForumButtonOpensTheAchievements() {
+	public void theAppsForumButtonSignsInAndOpensTheAchievements() {
 		MainActivity activity = App.launch();
 		Kinside4cpp.enterBBS();
+		ShadowActivity.IntentSenderRequest signIn = shadowOf(activity).getLastIntentSenderRequest();
+		assertEquals(9001, signIn.requestCode);
+
+		// Refused, the sign-in is offered again on the next press.
+		shadowOf(activity).callOnActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, null);
+		Kinside4cpp.enterBBS();
+		assertNotSame(signIn, shadowOf(activity).getLastIntentSenderRequest());
+
+		// Signed in with an account added on the sign-in screen, the achievements open.
+		addGoogleAccount();
+		shadowOf(activity).callOnActivityResult(signIn.requestCode, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, screen.intent.getAction());
+		assertEquals(GooglePlayGameServicesExecutor.RC_DISPLAY_ACHIEVEMENTS, screen.requestCode);
 	}
 }
