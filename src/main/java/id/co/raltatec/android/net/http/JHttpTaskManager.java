@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * A fixed number of request slots, each run in the background on demand and reported to the
  * listener with its slot index. A GET goes through JHttpResponseProducer; a POST sends the
- * request's content with its headers. An HTTP error status comes back negated, an I/O failure as
+ * request's content with its headers. An HTTP error status comes back as it is, an I/O failure as
  * KErrCouldNotConnect, both with a one-byte zero body.
  */
 public class JHttpTaskManager {
@@ -88,7 +88,7 @@ public class JHttpTaskManager {
 			out.close();
 			int status = con.getResponseCode();
 			if (status < 200 || status > 399) {
-				return new JHttpResponse(-status, new byte[] { 0 }, "");
+				return new JHttpResponse(status, new byte[] { 0 }, "");
 			}
 			InputStream in = con.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -35,8 +35,31 @@ public class HttpTest {
 		return response[0];
 	}
 
+	/** A POST through a task manager's slot. */
+	static JHttpResponse post(String url) throws Exception {
+		final JHttpResponse[] response = new JHttpResponse[1];
+		JHttpTaskManager manager = new JHttpTaskManager(1, new MHttpTaskManagerListener() {
+			@Override
+			public void OnComplete(JHttpTaskManager aManager, int aIndex, JHttpResponse aResponse) {
+				response[0] = aResponse;
+			}
+
+			@Override
+			public void OnProgress(JHttpTaskManager aManager, int aIndex, double aPercentage) {
+			}
+
+			@Override
+			public void OnCancelled(JHttpTaskManager aManager, int aIndex) {
+			}
+		});
+		manager.SetPckg(0, new JHttpPostRequest(url, new byte[] { 1 }));
+		manager.Execute(0, false, 5000, 5000);
+		Wait.until(() -> response[0] != null);
+		return response[0];
+	}
+
 	@Test
-	public void getReturnsStatusBodyAndTypeOrANegativeStatus() throws Exception {
+	public void getAndPostReturnStatusBodyAndTypeOrTheError() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/echo", exchange -> {
 			byte[] body = ("you asked " + exchange.getRequestURI().getQuery()).getBytes("UTF-8");
@@ -51,6 +74,10 @@ public class HttpTest {
 			assertEquals(200, ok.StatusCode());
 			assertEquals("you asked q=1", new String(ok.Content(), "UTF-8"));
 			assertEquals("text/plain", ok.ContentType());
+			// A path the server refuses: both methods report the server's status.
+			String refused = "http://127.0.0.1:" + server.getAddress().getPort() + "/refused";
+			assertEquals(404, get(refused).StatusCode());
+			assertEquals(404, post(refused).StatusCode());
 		} finally {
 			server.stop(0);
 		}
