@@ -23,8 +23,10 @@ public class DorvaZoGlobal {
 		DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "nativeMessage " + handle + " " + code + " " + msg);
 	}
 
-	/** The writable work folder, ending with a separator. */
+	/** The writable work folder, ending with a separator; made when it is missing. */
 	public static String getAppWorkPath() {
-		return Environment.getExternalStorageDirectory() + File.separator + ms_str_ProjectPath + File.separator;
+		String path = Environment.getExternalStorageDirectory() + File.separator + ms_str_ProjectPath + File.separator;
+		new File(path).mkdirs();
+		return path;
 	}
 }

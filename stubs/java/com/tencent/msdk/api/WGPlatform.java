@@ -1,9 +1,10 @@
 /*
  * Stand-in for Tencent's MSDK sign-in service, which can't be had here. It keeps the game's
- * observer, one login record and the players it knows, and answers through the observer: a login
- * succeeds only for the platform of the stored record (neither QQ nor WeChat is installed), shares
- * report the platform as not installed, queries answer from the known players, and the rest is
- * logged.
+ * observer, one login record, the players it knows, its notices and one pending update, and
+ * answers through the observer: a login succeeds only for the platform of the stored record
+ * (neither QQ nor WeChat is installed), shares report the platform as not installed, queries
+ * answer from the known players, an update is downloaded in chunks up to its size, and the rest
+ * is logged.
  */
 package com.tencent.msdk.api;
 
@@ -35,6 +36,25 @@ public class WGPlatform {
 	private static LoginRet sRecord;
 	/** The players the service knows; a test's own call adds them. */
 	public static final Vector<PersonInfo> sPlayers = new Vector<PersonInfo>();
+	/** The notices the service publishes; a test's own call adds them. */
+	public static final Vector<NoticeInfo> sNotices = new Vector<NoticeInfo>();
+	/** The download states the update observer is told. */
+	public static final int UPDATE_STATE_SUCCEED = 4, UPDATE_STATE_FAILED = 5;
+	private static final long DOWNLOAD_CHUNK = 64 * 1024;
+	private static long sNewApkSize, sPatchSize;
+	private static String sNewFeature, sUpdateDownloadUrl;
+	private static int sUpdateStatus, sUpdateMethod;
+
+	/** A test's own call: the update the service offers (a null download URL for none). */
+	public static void setPendingUpdate(long newApkSize, String newFeature, long patchSize, int status,
+			String updateDownloadUrl, int updateMethod) {
+		sNewApkSize = newApkSize;
+		sNewFeature = newFeature;
+		sPatchSize = patchSize;
+		sUpdateStatus = status;
+		sUpdateDownloadUrl = updateDownloadUrl;
+		sUpdateMethod = updateMethod;
+	}
 
 	/** A test's own call: the login record the service keeps on this device (null for none). */
 	public static void setLoginRecord(LoginRet record) {
@@ -264,22 +284,62 @@ public class WGPlatform {
 		Log.i(TAG, "reportEvent " + name + " " + body + " " + isRealTime);
 	}
 
-	/** This install is the newest: no update. */
+	/** Reports the pending update; without one, this install is the newest. */
 	public static void WGCheckNeedUpdate() {
-		sUpdateObserver.OnCheckNeedUpdateInfo(0, "", 0, 0, "", 0);
+		if (sUpdateDownloadUrl == null) {
+			sUpdateObserver.OnCheckNeedUpdateInfo(0, "", 0, 0, "", 0);
+		} else {
+			sUpdateObserver.OnCheckNeedUpdateInfo(sNewApkSize, sNewFeature, sPatchSize, sUpdateStatus,
+					sUpdateDownloadUrl, sUpdateMethod);
+		}
 	}
 
 	public static void WGStartCommonUpdate() {
-		Log.i(TAG, "startCommonUpdate");
+		download(false);
 	}
 
 	public static void WGStartSaveUpdate() {
-		Log.i(TAG, "startSaveUpdate");
+		download(true);
 	}
 
-	/** No notices are published for the stand-in. */
+	/**
+	 * Downloads the pending update as the APK, or through the save update with its URL: progress in
+	 * chunks up to its size, then the finished state. Without one the state is a failure.
+	 */
+	private static void download(boolean save) {
+		String url = sUpdateDownloadUrl;
+		if (url == null) {
+			downloadState(save, "", UPDATE_STATE_FAILED, -1, "no update to download");
+			return;
+		}
+		for (long received = 0; received < sNewApkSize;) {
+			received = Math.min(sNewApkSize, received + DOWNLOAD_CHUNK);
+			if (save) {
+				sUpdateObserver.OnDownloadYYBProgressChanged(url, received, sNewApkSize);
+			} else {
+				sUpdateObserver.OnDownloadAppProgressChanged(received, sNewApkSize);
+			}
+		}
+		downloadState(save, url, UPDATE_STATE_SUCCEED, 0, "");
+	}
+
+	private static void downloadState(boolean save, String url, int state, int errorCode, String errorMsg) {
+		if (save) {
+			sUpdateObserver.OnDownloadYYBStateChanged(url, state, errorCode, errorMsg);
+		} else {
+			sUpdateObserver.OnDownloadAppStateChanged(state, errorCode, errorMsg);
+		}
+	}
+
+	/** The published notices of a scene. */
 	public static Vector<NoticeInfo> WGGetNoticeData(String scene) {
-		return new Vector<NoticeInfo>();
+		Vector<NoticeInfo> notices = new Vector<NoticeInfo>();
+		for (NoticeInfo notice : sNotices) {
+			if (notice.mNoticeScene != null && notice.mNoticeScene.equals(scene)) {
+				notices.add(notice);
+			}
+		}
+		return notices;
 	}
 
 	public static void WGShowNotice(String scene) {

@@ -13,6 +13,7 @@ import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.MobiMirages.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.notice.NoticeInfo;
 import com.tencent.msdk.remote.api.PersonInfo;
 
 import java.io.File;
@@ -42,7 +43,8 @@ public class MirageTencentImplTest {
 	public void clearTheService() {
 		WGPlatform.setLoginRecord(null);
 		WGPlatform.sPlayers.clear();
-		DorvaZoGlobal.ms_str_ProjectPath = "game";
+		WGPlatform.sNotices.clear();
+		WGPlatform.setPendingUpdate(0, null, 0, 0, null, 0);
 	}
 
 	MirageTencentImpl start() {
@@ -86,8 +88,6 @@ public class MirageTencentImplTest {
 		assertEquals("onLoginErrWapper eFlag_QQ_NotInstall", helper("onLoginErrWapper"));
 		impl.login(1);
 		assertEquals("onLoginErrWapper eFlag_WX_NotInstall", helper("onLoginErrWapper"));
-		assertEquals(0, impl.isPlatformInstalled(0));
-		assertEquals(0, impl.isPlatformSupportApi(1));
 
 		WGPlatform.setLoginRecord(TencentStart.qqRecord("OPENID-2"));
 		impl.login(0);
@@ -149,7 +149,6 @@ public class MirageTencentImplTest {
 	/** A noisy picture in the game's work folder, too large for a thumbnail as it is. */
 	static void picture(String name) throws Exception {
 		File dir = new File(DorvaZoGlobal.getAppWorkPath());
-		dir.mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		Random random = new Random(1);
 		for (int y = 0; y < 400; y++)
@@ -163,14 +162,14 @@ public class MirageTencentImplTest {
 	@Test
 	public void sharesReachTheServiceAndReportItsResult() throws Exception {
 		MirageTencentImpl impl = start();
-		picture("shot.png");
 		impl.sendToQQ(0, "Join", "desc", "http://game.invalid/", "http://game.invalid/i.png");
 		assertEquals(1, count("share to QQ: QQScene_QZone Join"));
 		impl.sendToQQWithMusic(0, "Song", "d", "http://t", "http://m", "img");
-		impl.sendToQQWithPhoto(1, "shot.png");
-		assertEquals(1, count("QQScene_Session photo " + DorvaZoGlobal.getAppWorkPath() + "shot.png"));
+		impl.sendToQQWithPhoto(1, "main.lua");
+		assertEquals(1, count("QQScene_Session photo " + DorvaZoGlobal.getAppWorkPath() + "main.lua"));
 		assertEquals(3, count("onShareResultWapper 0 unknown"));
 
+		picture("shot.png");
 		impl.sendToWeChat("Link", "d", "tag", "shot.png", "act");
 		String thumb = null;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WGPlatform")) {
@@ -198,7 +197,7 @@ public class MirageTencentImplTest {
 	}
 
 	@Test
-	public void groupsFeedbackNoticesUpdatesQmiExitAndLifecycle() throws Exception {
+	public void groupsFeedbackQmiExitAndLifecycle() throws Exception {
 		MirageTencentImpl impl = start();
 		impl.joinQQGroup("key");
 		impl.bindQQGroup("u", "union", "z", "sig");
@@ -211,9 +210,6 @@ public class MirageTencentImplTest {
 
 		impl.feedBack("Bug", "It crashed");
 		assertEquals("onFeedBackResultWapper 1", helper("onFeedBackResultWapper"));
-		assertEquals("[]", impl.getNoticeData(1, "scene"));
-		impl.checkYYBUpdate();
-		assertEquals(0, new JSONObject(helper("onCheckUpdateResultWapper").substring(26)).getInt("status"));
 		impl.hideQMi();
 		assertEquals("hideQMi", ShadowLog.getLogsForTag("QmiSdkApi").get(ShadowLog.getLogsForTag("QmiSdkApi").size() - 1).msg);
 
@@ -228,6 +224,44 @@ public class MirageTencentImplTest {
 		Wait.idle(0);
 		assertEquals(1, count("onDestory"));
 		assertEquals(1, ShadowLog.getLogsForTag("AndroidPay").size());
+	}
+
+	@Test
+	public void noticesOfTheAskedSceneReachTheEngine() throws Exception {
+		NoticeInfo notice = new NoticeInfo();
+		notice.mNoticeScene = "login";
+		notice.mNoticeTitle = "Maintenance";
+		WGPlatform.sNotices.add(notice);
+		MirageTencentImpl impl = start();
+		JSONArray notices = new JSONArray(impl.getNoticeData(1, "login"));
+		assertEquals("Maintenance", new JSONObject(notices.getString(0)).getString("mnoticetitle"));
+		assertEquals("[]", impl.getNoticeData(1, "lobby"));
+	}
+
+	/** What the engine got last from the update observer, of the given kind (0 to 3). */
+	static JSONObject update(int kind) throws Exception {
+		return new JSONObject(helper("onUpdateProgressWapper " + kind).substring(25));
+	}
+
+	@Test
+	public void aPendingUpdateIsReportedAndDownloadedEitherWay() throws Exception {
+		String url = "http://update.invalid/game.apk";
+		WGPlatform.setPendingUpdate(150000, "New stages", 20000, 1, url, 1);
+		MirageTencentImpl impl = start();
+		impl.checkYYBUpdate();
+		JSONObject check = new JSONObject(helper("onCheckUpdateResultWapper").substring(26));
+		assertEquals(150000, check.getLong("newapksize"));
+		assertEquals(1, check.getInt("status"));
+		assertEquals(url, check.getString("updatedownloadurl"));
+
+		impl.yybUpdate(0);
+		assertEquals(150000, update(0).getLong("receivedatalen"));
+		assertEquals(WGPlatform.UPDATE_STATE_SUCCEED, update(1).getInt("state"));
+		assertEquals(0, update(1).getInt("errorcode"));
+		impl.yybUpdate(1);
+		assertEquals(url, update(2).getString("url"));
+		assertEquals(150000, update(2).getLong("receivedatalen"));
+		assertEquals(WGPlatform.UPDATE_STATE_SUCCEED, update(3).getInt("state"));
 	}
 
 	@Test

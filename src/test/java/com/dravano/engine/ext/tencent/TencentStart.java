@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.MobiMirages.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.dravano.engine.nativehelper.TencentHelper;
+import com.selnelin.rzjft.BuildConfig;
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.TokenRet;
@@ -18,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The engine plug-in's start (README): plays the native engine's part. It creates the Tencent
- * object and starts its TSS, creates the platform binding with the game activity and its handler,
+ * The engine plug-in's start (README): plays the native engine's part. It sets the game's folder,
+ * creates the Tencent object and starts its TSS, creates the platform binding with the game activity and its handler,
  * initialises it and starts it with a QQ login stored on the device, then logs in, shares and
  * buys coins, and prints the log. Not part of the test run (its name does not end in Test).
  */
@@ -39,8 +41,12 @@ public class TencentStart {
 		return record;
 	}
 
-	/** The engine's start: the Tencent object first, then the binding in the game activity. */
+	/**
+	 * The engine's start: the game's folder, the Tencent object, then the binding in the game
+	 * activity.
+	 */
 	static MirageTencentImpl start(DorvaZoBaseGameActivity activity, MirageTencent tencent) {
+		DorvaZoGlobal.ms_str_ProjectPath = BuildConfig.GAME_DIR;
 		TencentHelper.sTencent = tencent;
 		tencent.tencentTssJavaInit(activity, 7, "qq-app", "wx-app");
 		MirageTencentImpl impl = new MirageTencentImpl(activity, activity.baseGameActivtiyHandler);
