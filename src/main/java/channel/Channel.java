@@ -183,11 +183,16 @@ public class Channel extends AbsPlatform {
 	public void login(final KLoginCallback callback) {
 		loginCallback = callback;
 		// This replaces the default handler for the whole process on every login call. From then
-		// on, uncaught exceptions on any thread are only printed.
+		// on, uncaught exceptions on any thread are printed, then handed to the handler it
+		// replaced.
+		final Thread.UncaughtExceptionHandler replaced = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				ex.printStackTrace();
+				if (replaced != null) {
+					replaced.uncaughtException(thread, ex);
+				}
 			}
 		});
 		try {

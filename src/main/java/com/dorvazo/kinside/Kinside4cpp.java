@@ -26,8 +26,8 @@ public class Kinside4cpp {
 	
 	/**
 	 * Marks the bridge ready and reports the stored initialization outcome to native code. If
-	 * onInitializeResult has not yet run, initResult is still false and initFailed is reported
-	 * even if the SDK later succeeds.
+	 * onInitializeResult has not yet run, initResult is still false and initFailed is reported;
+	 * a later success is then reported by onInitializeResult.
 	 */
 	public static void init() {
         // Set before dispatch so that SDK callbacks arriving after this point are forwarded
@@ -430,6 +430,7 @@ public class Kinside4cpp {
                         if (e_state == INITIALIZE_STATE.INIT_SUCCESS) {
                     		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + String.valueOf(e_state));
                     		initResult = true;
+                    		if (initet) initSuccess();
                     	} else {
                             initResult = false;
                     		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + String.valueOf(e_state));
@@ -444,6 +445,7 @@ public class Kinside4cpp {
                         if (e_state == INITIALIZE_STATE.INIT_SUCCESS) {
                             KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + String.valueOf(e_state));
                             initResult = true;
+                            if (initet) initSuccess();
                         } else {
                             initResult = false;
                             KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + String.valueOf(e_state));
@@ -454,6 +456,7 @@ public class Kinside4cpp {
             	if (e_state == INITIALIZE_STATE.INIT_SUCCESS) {
             		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + e_state);
             		initResult = true;
+            		if (initet) initSuccess();
             	} else {
                     initResult = false;
             		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
@@ -561,15 +564,15 @@ public class Kinside4cpp {
 
 	/**
 	 * initet is true once init() has run. It gates every listener handler except
-	 * onInitializeResult. These fields are plain statics shared across the GL, handler and worker
-	 * threads without synchronization.
+	 * onInitializeResult. These fields are shared across the GL, handler and worker threads, so
+	 * they are volatile.
 	 */
-	private static boolean initet = false;
+	private static volatile boolean initet = false;
     /**
      * Holds the last result from onInitializeResult, and init() uses it to choose between
      * initSuccess and initFailed. It starts false, so any init() before the first SDK result
      * reports failure.
      */
-    private static boolean initResult = false;
+    private static volatile boolean initResult = false;
 
 }

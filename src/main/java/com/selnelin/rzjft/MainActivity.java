@@ -40,6 +40,7 @@ import com.dorvazo.kinside.Kinside4cpp.GLThreadEnqueue;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -139,7 +140,6 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
-				        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				        // The result comes back to onActivityResult with REQUEST_CODE, which
 				        // re-checks the permissions.
 				        startActivityForResult(i,REQUEST_CODE);
@@ -173,11 +173,15 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 		if(requestCode == REQUEST_CODE) {
 			notHavePermissions.clear();
 			// Rebuilds the missing list from this result only; any denial leads to the settings
-			// dialog.
+			// dialog. An interrupted request gives empty arrays, so the permissions are checked
+			// again instead.
 			for(int i = 0; i < permissions.length; i++) {
 				if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					notHavePermissions.add(permissions[i]);
 				}
+			}
+			if(grantResults.length == 0) {
+				checkPermissions();
 			}
 			Log.e("mobi2sns", "not have permissions : " + notHavePermissions);
 			if(notHavePermissions.size() != 0) {
@@ -454,8 +458,8 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 		// Properties are loaded once and reused; a failed load leaves an empty set.
 		if (mProperties == null) {
 			mProperties = new Properties();
-			try {
-				mProperties.load(getAssets().open("config.properties"));
+			try (InputStream in = getAssets().open("config.properties")) {
+				mProperties.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -480,7 +484,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 					try {
 						// A directory counts as the project folder only if opening mainFileName in
 						// it succeeds.
-						assetMgr.open(item + "/" + mainFileName);
+						assetMgr.open(item + "/" + mainFileName).close();
 					} catch (Exception e) {
 						isTureDir = false;
 					}
@@ -536,6 +540,10 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 	@Override
 	protected void onDestroy() {
 		Log.e("mobi2sns", "onDestroy");
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
 		SelneLin.getInstance().onDestroy(this);
 		super.onDestroy();
 	}

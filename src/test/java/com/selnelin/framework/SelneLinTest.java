@@ -262,6 +262,21 @@ public class SelneLinTest {
 	}
 
 	@Test
+	public void aCrashAfterALoginStillReachesTheHandlerBeforeIt() throws Exception {
+		Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> seen = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+		try {
+			loginAs(5);
+			RuntimeException crash = new RuntimeException("after login");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertEquals(crash, seen.get(0));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(installed);
+		}
+	}
+
+	@Test
 	public void crashesGoToTheReplacedHandlerAndAreStored() throws Exception {
 		Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(installed instanceof SelneLinUnCatchExceptionHandler);

@@ -100,6 +100,8 @@ public class MainActivityTest {
 		ShadowActivity.IntentForResult details = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.intent.getAction());
 		assertEquals("package:com.selnelin.rzjft", details.intent.getDataString());
+		// Not a new task: that would answer at once with a cancel, before the user acts.
+		assertEquals(0, details.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions);
 		shadowOf(activity).receiveResult(details.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
