@@ -174,12 +174,13 @@ public class MirageTencent implements Tencent
 			return;
 		}
 		
-		// Refreshes mPlatform, mOpenId, mPf, mPfKey and the tokens; a failed check only notifies
-		// the native side with 11004, and the request is still built and launched.
+		// Refreshes mPlatform, mOpenId, mPf, mPfKey and the tokens; a failed check notifies the
+		// native side with 11004 and launches nothing.
 		if(!getLoginRet())
 		{
 			DorvaZoLog.e(tag, "UnipayNeedLogin");
 			DorvaZoGlobal.nativeMessage(asMidasObj, 11004, null);
+			return;
 		}
 		String tQQPF = mPf;
 		String tWeChatPF = mPf;

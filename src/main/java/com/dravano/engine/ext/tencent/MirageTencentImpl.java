@@ -1248,16 +1248,15 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		if (!sdcardJpgFile.exists()) {
 			try {
 				AssetManager am = getGameActivity().getAssets();
-				InputStream is = am.open(DorvaZoGlobal.ms_str_ProjectPath + File.separator + imgPath);
 				byte[] buffer = new byte[1024*100];
 				int count = 0;
 				File tmpFile = new File(sdcardJpgPath + ".tmp");
-				FileOutputStream fos = new FileOutputStream(tmpFile);		
-		        while ((count =  is.read(buffer)) != -1) {
-		        	fos.write(buffer, 0, count);
-		        }
-				is.close();
-				fos.close();
+				try (InputStream is = am.open(DorvaZoGlobal.ms_str_ProjectPath + File.separator + imgPath);
+						FileOutputStream fos = new FileOutputStream(tmpFile)) {
+			        while ((count =  is.read(buffer)) != -1) {
+			        	fos.write(buffer, 0, count);
+			        }
+				}
 				tmpFile.renameTo(sdcardJpgFile);
 			} catch (Exception e) {
 				MirageTencentHelper.onShareResultWapper(0, e.toString());
@@ -1640,13 +1639,11 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		// The asset is opened by imgPath alone, without the project path prefix used by
 		// sendToWeChat. The whole file is read into memory unmodified.
 		if (!file.exists()) {
-			try {
-				InputStream ins = getAsm().open(imgPath);
+			try (InputStream ins = getAsm().open(imgPath)) {
 				byte[] b = new byte[BUF_LENGTH];
 				while ((bytesRead = ins.read(b)) != -1) {
 					outStream.write(b, 0, bytesRead);
 				}
-				ins.close();
 				outStream.close();
 				buf = outStream.toByteArray();
 			} catch (IOException e) {
@@ -1656,13 +1653,11 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 				return;
 			}
 		} else {
-			try {
-				InputStream ins = new FileInputStream(file);
+			try (InputStream ins = new FileInputStream(file)) {
 				byte[] b = new byte[BUF_LENGTH];
 				while ((bytesRead = ins.read(b)) != -1) {
 					outStream.write(b, 0, bytesRead);
 				}
-				ins.close();
 				outStream.close();
 				buf = outStream.toByteArray();
 			} catch (IOException e) {
@@ -1694,13 +1689,11 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		int bytesRead = -1;
 		
 		if (!file.exists()) {
-			try {
-				InputStream ins = getAsm().open(imgPath);
+			try (InputStream ins = getAsm().open(imgPath)) {
 				byte[] b = new byte[BUF_LENGTH];
 				while ((bytesRead = ins.read(b)) != -1) {
 					outStream.write(b, 0, bytesRead);
 				}
-				ins.close();
 				outStream.close();
 				buf = outStream.toByteArray();
 			} catch (IOException e) {
@@ -1710,13 +1703,11 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 				return;
 			}
 		} else {
-			try {
-				InputStream ins = new FileInputStream(file);
+			try (InputStream ins = new FileInputStream(file)) {
 				byte[] b = new byte[BUF_LENGTH];
 				while ((bytesRead = ins.read(b)) != -1) {
 					outStream.write(b, 0, bytesRead);
 				}
-				ins.close();
 				outStream.close();
 				buf = outStream.toByteArray();
 			} catch (IOException e) {

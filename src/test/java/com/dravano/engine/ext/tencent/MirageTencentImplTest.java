@@ -279,7 +279,7 @@ public class MirageTencentImplTest {
 		tencent.tencentMidasASInit(5);
 		tencent.tencentMidasLaunchMPSaveCurrencyView("60", "1", "1-2-3", "", "", "", "");
 		assertEquals(1, count("nativeMessage 5 11004 null"));
-		assertEquals(1, count("nativeMessage 5 11004 UnipayNeedLogin"));
+		assertEquals(0, count("launchPay 60 ")); // nothing is launched without a login
 
 		WGPlatform.setLoginRecord(TencentStart.qqRecord("OPENID-5"));
 		tencent.tencentMidasLaunchMPSaveCurrencyView("60", "1", "1-2-3", "", "", "", "");
