@@ -221,6 +221,24 @@ public class SelneLinTest {
 	}
 
 	@Test
+	public void storedReportsAreViewedByIdAndCountedByTheirResends() throws Exception {
+		KNetworkDAO dao = new KNetworkDAO(activity);
+		for (Map<String, String> row : dao.listNetworkMaps(null)) {
+			dao.deleteNetwork(new Object[] { row.get("id") });
+		}
+		for (String info : new String[] { "a", "b", "c", "d" }) {
+			KStatistics.addNetwork(activity, "1", info);
+		}
+		List<Map<String, String>> rows = dao.listNetworkMaps(null);
+		dao.updateNetwork(new Object[] { 6, rows.get(2).get("id") });
+		dao.updateNetwork(new Object[] { 7, rows.get(3).get("id") });
+		assertEquals("a", dao.viewNetwork(new String[] { rows.get(0).get("id") }).get("info"));
+		assertEquals("7", dao.viewNetwork(new String[] { rows.get(3).get("id") }).get("count"));
+		assertEquals("2", dao.list(null));
+		assertEquals("2", dao.list1(null));
+	}
+
+	@Test
 	public void roleReportsReachTheChannel() {
 		Kinside4cpp.createRole("7", "s7", "hero", "9", "r1", 1);
 		Kinside4cpp.roleUpgrade("7", "s7", "hero", "9", "r1", 5);

@@ -192,7 +192,9 @@ public class KHealthDAO implements KHealthService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// The cursor is not closed before the database.
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
 				database.close();
 			}
@@ -234,7 +236,11 @@ public class KHealthDAO implements KHealthService {
 				list.add(map);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
 				database.close();
 			}

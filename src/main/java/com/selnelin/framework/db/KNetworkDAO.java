@@ -81,10 +81,9 @@ public Map<String, String> viewNetwork(String[] bindargs) {
 		Map<String, String> object = new HashMap<String, String>();
 		SQLiteDatabase db = null;
 		try{
-			String sql = "select * from Knetwork where id <= 10 ";
+			String sql = "select * from Knetwork where id = ? ";
 			db = helper.getReadableDatabase();
-			// The query has no placeholders, so bindargs should be null or empty for rawQuery to
-			// accept it.
+			// bindargs holds the one id of the record.
 			Cursor cursor = db.rawQuery(sql, bindargs);
 			int colums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
@@ -98,7 +97,8 @@ public Map<String, String> viewNetwork(String[] bindargs) {
 					object.put(cols_name, cols_value);	
 				}
 				
-			}			
+			}
+			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
@@ -132,8 +132,10 @@ public Map<String, String> viewNetwork(String[] bindargs) {
 					object.put(cols_name, cols_value);	
 				}
 				list.add(object);
-			}			
+			}
+			cursor.close();
 		}catch(Exception e){
+			e.printStackTrace();
 		}finally{
 			if(db != null)
 				db.close();
@@ -145,12 +147,14 @@ public Map<String, String> viewNetwork(String[] bindargs) {
 		String list = null;
 		SQLiteDatabase db = null;
 		try{
-			String sql = "select count(count<=5) from Knetwork ";
+			String sql = "select count(*) from Knetwork where count<=5 ";
 			db = helper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sql, bindargs);
-			int colums = cursor.getColumnCount();
-			list = colums+"";
+			if(cursor.moveToFirst())
+				list = cursor.getString(0);
+			cursor.close();
 		}catch(Exception e){
+			e.printStackTrace();
 		}finally{
 			if(db != null)
 				db.close();
@@ -163,12 +167,14 @@ public Map<String, String> viewNetwork(String[] bindargs) {
 		String list1 = null;
 		SQLiteDatabase db = null;
 		try{
-			String sql = "select count(count>5) from Knetwork ";
+			String sql = "select count(*) from Knetwork where count>5 ";
 			db = helper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sql, bindargs);
-			int colums = cursor.getColumnCount();
-			list1 = colums+"";
+			if(cursor.moveToFirst())
+				list1 = cursor.getString(0);
+			cursor.close();
 		}catch(Exception e){
+			e.printStackTrace();
 		}finally{
 			if(db != null)
 				db.close();
