@@ -112,6 +112,8 @@ public class SelneLin extends
 	String count_params, count_dataObject;
 	private String COUNT_URL = "http://stats.example/";
 	private SelneLinAdapterListener mKinsideCallback = null;
+	/** The listener of an initPlatform that ran before the application's init finished. */
+	private SelneLinInitListener mInitListener = null;
 	private boolean isLogining = false;
 
 	private SelneLin() {
@@ -243,7 +245,12 @@ public class SelneLin extends
 							public void initSuccess() {
 								SelneLin.this.mInited = true;
 								SelneLin.this.mInitResult = true;
-								
+								// An initPlatform that came first is told now.
+								if (SelneLin.this.mInitListener != null)
+									SelneLin.this.mInitListener.onSuccess();
+								if (SelneLin.this.mKinsideCallback != null)
+									SelneLin.this.mKinsideCallback.onInitializeResult(
+											SelneLinAdapterListener.INITIALIZE_STATE.INIT_SUCCESS, null);
 							}
 
 							@Override
@@ -251,6 +258,11 @@ public class SelneLin extends
 								SelneLin.this.mInited = true;
 								SelneLin.this.mInitResult = false;
 								SelneLin.this.mInitMsg = msg;
+								if (SelneLin.this.mInitListener != null)
+									SelneLin.this.mInitListener.onFailed(msg);
+								if (SelneLin.this.mKinsideCallback != null)
+									SelneLin.this.mKinsideCallback.onInitializeResult(
+											SelneLinAdapterListener.INITIALIZE_STATE.INIT_FAILED, null);
 							}
 
 							@Override
@@ -418,6 +430,7 @@ public class SelneLin extends
 						.getInitLocation();
 				switch (initLocation2) {
 				case 0:
+					this.mInitListener = initListener;
 					break;
 				case 1:
 					this.mPlatform
@@ -556,6 +569,7 @@ public class SelneLin extends
 						.getInitLocation();
 				switch (initLocation2) {
 				case 0:
+					this.mInitListener = initListener;
 					break;
 				case 1:
 					this.mPlatform
@@ -2242,7 +2256,7 @@ public class SelneLin extends
 											JSONObject data = new JSONObject(decryption);
 
 											SimpleDateFormat format = new SimpleDateFormat(
-													"yyyy-MM-dd hh:mm:ss");
+													"yyyy-MM-dd HH:mm:ss");
 											String pstatus = checkHttpString(data
 													.getString("pstatus"));
 											if (pstatus.equals("1")) {
@@ -2400,6 +2414,8 @@ public class SelneLin extends
 				MyAsyncTas myAsyncTas = new MyAsyncTas(activity,
 						SelneLin.this.mNeedAnimation, "TG_enterGame",
 						new KRunnable() {
+							/** This task's own report, kept for a resend if its upload fails. */
+							String count_params;
 
 							@Override
 							public void onResutl(String result) {
@@ -2491,6 +2507,8 @@ public class SelneLin extends
 				MyAsyncTas myAsyncTas = new MyAsyncTas(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
+							/** This task's own report, kept for a resend if its upload fails. */
+							String count_params;
 
 							@Override
 							public void onResutl(String result) {
@@ -2593,6 +2611,8 @@ public class SelneLin extends
 				MyAsyncTas myAsyncTas = new MyAsyncTas(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
+							/** This task's own report, kept for a resend if its upload fails. */
+							String count_params;
 
 							@Override
 							public void onResutl(String result) {
@@ -2925,7 +2945,7 @@ public class SelneLin extends
 	}
 	
     public boolean IsCountStatus(Activity activity) {
-     new DBOpenHelper(activity).getWritableDatabase();
+     new DBOpenHelper(activity).getWritableDatabase().close();
 
             JSONObject jsonO = null;
                 KCountStatuService service = new KCountStatusDAO(activity);
@@ -3062,6 +3082,8 @@ public class SelneLin extends
 									InputStream in = response.getEntity()
 											.getContent();
 									SelneLin.this.post = readString(in);
+									in.close();
+									client.getConnectionManager().shutdown();
 									System.out.println(SelneLin.this.post
 											+ "post====");
 

@@ -299,14 +299,21 @@ public class SelneLinTest {
 		Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(installed instanceof SelneLinUnCatchExceptionHandler);
 		final List<Throwable> replaced = new ArrayList<Throwable>();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> replaced.add(e));
+		final List<Integer> loggedLines = new ArrayList<Integer>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			replaced.add(e);
+			loggedLines.add(count("at com.selnelin.framework.SelneLinTest"));
+		});
 		SelneLinUnCatchExceptionHandler.getInstance(activity);
 		Thread.setDefaultUncaughtExceptionHandler(installed);
 		RuntimeException crash = new RuntimeException("boom");
 		installed.uncaughtException(Thread.currentThread(), crash);
 		assertEquals(crash, replaced.get(0));
-		assertTrue(count("at com.selnelin.framework.SelneLinTest") > 0);
+		assertTrue(loggedLines.get(0) > 0); // logged before it is handed on
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+		// A thread that never asked for the handler is handed on all the same.
+		installed.uncaughtException(new Thread("worker"), crash);
+		assertEquals(2, replaced.size());
 
 		selneLin.count_init(activity);
 		selneLin.onCatchCrash(Thread.currentThread(), crash, activity);

@@ -11,6 +11,7 @@ import com.selnelin.framework.service.SelneLinService;
 import com.selnelin.framework.service.BindServiceInterface;
 import com.selnelin.framework.utils.KLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,9 @@ public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtException
 	private Intent service;
 	private ServiceConnection conn;
 	private BindServiceInterface mService = null;
-	private static Map<Thread, Thread.UncaughtExceptionHandler> handlerMap = new HashMap<Thread, Thread.UncaughtExceptionHandler>();
+	private static Map<Thread, Thread.UncaughtExceptionHandler> handlerMap = Collections.synchronizedMap(new HashMap<Thread, Thread.UncaughtExceptionHandler>());
+	/** The default handler that the last getInstance call found. */
+	private static Thread.UncaughtExceptionHandler lastHandler = null;
 	
 	private SelneLinUnCatchExceptionHandler(){
 		
@@ -32,23 +35,18 @@ public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtException
 	
 	/**
 	 * Each call replaces the shared context and stores the current default handler against the
-	 * calling thread, so it must be called on every thread this handler will serve.
+	 * calling thread; a thread that never called it is handed to the handler found last.
 	 */
 	public static SelneLinUnCatchExceptionHandler getInstance(Context context){
 		mContext = context;
-		handlerMap.put(Thread.currentThread(), Thread.getDefaultUncaughtExceptionHandler());
+		lastHandler = Thread.getDefaultUncaughtExceptionHandler();
+		handlerMap.put(Thread.currentThread(), lastHandler);
 		return uncatchExceptionHandler;
 	}
 	
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex) {
-
-		
-		// Throws NullPointerException if getInstance was never called on this thread or the stored
-		// default handler was null. Delegating first means the old handler may end the process
-		// before the logging below runs.
-		handlerMap.get(thread).uncaughtException(thread, ex);
-		
+		final Thread.UncaughtExceptionHandler previous = handlerMap.containsKey(thread) ? handlerMap.get(thread) : lastHandler;
 		StackTraceElement[] errorStack = ex.getStackTrace();
 
 		KLog.e(KLog.Tag.KINSIDE, "PID: " + android.os.Process.myPid() + "  name : \"" 
@@ -59,6 +57,10 @@ public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtException
 
 			KLog.e(KLog.Tag.KINSIDE, "        at " + errorStack[i].toString());
 
+		}
+		// Delegated once the crash is logged, since the old handler may end the process.
+		if (previous != null) {
+			previous.uncaughtException(thread, ex);
 		}
 		conn = new ServiceConnection() {
 
@@ -81,7 +83,9 @@ public class SelneLinUnCatchExceptionHandler implements Thread.UncaughtException
 						// disconnect; the delegated handler then runs a second time for the same
 						// throwable.
 						mContext.unbindService(conn);
-						handlerMap.get(thread).uncaughtException(thread, ex);
+						if (previous != null) {
+							previous.uncaughtException(thread, ex);
+						}
 					}
 				});
 				KLog.e(KLog.Tag.KINSIDE, "ServiceConnection onServiceConnected");

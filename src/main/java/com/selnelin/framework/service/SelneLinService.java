@@ -79,6 +79,8 @@ public class SelneLinService extends Service {
                     // Stops on the exit flag or at end of stream; the flag is checked only between
                     // lines.
                     while (!shouldExit && reader.readLine() != null) {}
+                    reader.close();
+                    mLogcatProc.destroy();
 
                     Log.e("Kinside", "shouldExit");
                     KLog.e(KLog.Tag.KINSIDE, "KinsideService shouldExit");

@@ -67,9 +67,9 @@ public class KLog {
 			Log.i(TAG, "LogConfig exists");
 			logFile = new File(LOG_FILE);
 			format = new SimpleDateFormat("hh:mm:ss--SSS");
-			try {
+			try (FileInputStream in = new FileInputStream(config)) {
 				Properties properties = new Properties();
-				properties.load(new FileInputStream(config));
+				properties.load(in);
 				Tag.KINSIDE.flag = getProperty(properties, Tag.KINSIDE.getName());
 				Tag.KLOGIN.flag = getProperty(properties, Tag.KLOGIN.getName());
 				Tag.KLOGOUT.flag = getProperty(properties, Tag.KLOGOUT.getName());
@@ -127,7 +127,7 @@ public class KLog {
 		BufferedReader bufferedReader = null;
 		try {
 			Process mLogcatProc = null;
-			mLogcatProc = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "AndroidRuntime:E [Your Log Tag Here]:V *:S" });  
+			mLogcatProc = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "AndroidRuntime:E", TAG + ":V", "*:S" });  
 			bufferedReader = new BufferedReader(new InputStreamReader(  
 			        mLogcatProc.getInputStream()));  
 			StringBuilder log = new StringBuilder();  
@@ -139,7 +139,7 @@ public class KLog {
 			}  
 		} 
 		catch (IOException e) {
-		
+			e.printStackTrace();
 		}
 		
 		finally{
