@@ -101,9 +101,8 @@ public class JFilesTraveller {
 			if ((iObserver != null) && (iProcessedIndex > 0)) {
 				if (iSeparator != null) {
 					if (iSeparator.length() > 0) {
-						// The length passed is in chars, and it matches the byte count only when
-						// the separator encodes one byte per char.
-						iObserver.onTravelling(JFilesTraveller.this, iProcessedIndex, iSeparator.getBytes(), iSeparator.length());
+						byte[] separator = iSeparator.getBytes();
+						iObserver.onTravelling(JFilesTraveller.this, iProcessedIndex, separator, separator.length);
 					}
 				}
 			}

@@ -57,8 +57,9 @@ public class JSequentialFileRotator implements IFileRotator {
 		NLog.d(KTag, "Rearrange indexes");
 		int i;
 		// Compacts the indexes so they run without gaps. This assumes the sorter gives the highest
-		// index first. Three files found end up as base.3, base.2 and base.1.
-		for (i = 0; i < lFilenames.length; i++) {
+		// index first, and renames from the lowest up, so no rename lands on a backup that has not
+		// yet moved. Three files found end up as base.3, base.2 and base.1.
+		for (i = lFilenames.length - 1; i >= 0; i--) {
 			String lTo = aBaseFilename + "." + (lFilenames.length - i);
 			
 			if (lFilenames[i].equals(lTo) == false) {

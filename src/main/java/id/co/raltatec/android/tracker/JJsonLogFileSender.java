@@ -181,9 +181,13 @@ public class JJsonLogFileSender {
 						mHttpManager.Execute(0, false, 500, 1000);		
 					} catch (UnsupportedEncodingException e) {
 						NLog.d(KTag, "Unsupported Encoding Exception raised");
+						if (mObserver != null)
+							mObserver.onComplete(JJsonLogFileSender.this, TError.KErrNotSupported);
 						mMutex.release();
 					} catch (OutOfMemoryError e) {
 						NLog.d(KTag, "OutOfMemoryError raised");
+						if (mObserver != null)
+							mObserver.onComplete(JJsonLogFileSender.this, TError.KErrNoMemory);
 						mMutex.release();
 					}				
 				}
@@ -201,12 +205,16 @@ public class JJsonLogFileSender {
 			
 			if (aResponse == null) {
 				NLog.d(KTag, "mHttpManagerObserver::OnComplete - aResponse is null");
+				if (mObserver != null)
+					mObserver.onComplete(JJsonLogFileSender.this, TError.KErrGeneral);
 				mMutex.release();
 			} else {
 				NLog.d(KTag, "mHttpManagerObserver::OnComplete - aResponse.StatusCode(): " + aResponse.StatusCode());
 
 				if(aResponse.Content() == null) {
 					NLog.d(KTag, "mHttpManagerObserver::OnComplete - aResponse.Content() is null");
+					if (mObserver != null)
+						mObserver.onComplete(JJsonLogFileSender.this, TError.KErrGeneral);
 					mMutex.release();
 				} else {					
 				    String responseContent = new String(aResponse.Content());	
@@ -222,9 +230,11 @@ public class JJsonLogFileSender {
 					try {
 						BaseResponse br = gson.fromJson(responseContent, BaseResponse.class);
 						
-						// A null parse with a non-negative status still falls through and is
-						// reported as success.
-						if (br == null) {
+						// A null parse with a non-negative status falls through to the status
+						// check below.
+						if (br != null) {
+							error = br.getError();
+						} else {
 							if ( aResponse.StatusCode() < 0) {
 								NLog.d(KTag, "exception occurs because of the resulting gson object is null.");
 								
@@ -247,12 +257,13 @@ public class JJsonLogFileSender {
 						return;
 					}
 					
-					// Always logs 0; the parsed error field is not read.
 					NLog.d(KTag, "mHttpManagerObserver::OnComplete - error code: " + error);
 					
-					// Success lets the tracker delete the rotated files that were just sent.
+					// Success lets the tracker delete the rotated files that were just sent; a
+					// server error or an HTTP error status keeps them for the next send.
+					boolean accepted = error == 0 && aResponse.StatusCode() >= 200 && aResponse.StatusCode() < 300;
 					if (mObserver != null)
-						mObserver.onComplete(JJsonLogFileSender.this, TError.KErrNone);
+						mObserver.onComplete(JJsonLogFileSender.this, accepted ? TError.KErrNone : TError.KErrGeneral);
 					
 					mMutex.release();
 				}
@@ -266,8 +277,10 @@ public class JJsonLogFileSender {
 
 		@Override
 		public void OnCancelled(JHttpTaskManager aManager, int aIndex) {
-			// On cancel the observer is not notified, so the tracker's HTTP lock is not released
-			// here.
+			// A cancelled send lets a later combine send again, and the tracker is told.
+			mSendingLog = false;
+			if (mObserver != null)
+				mObserver.onComplete(JJsonLogFileSender.this, TError.KErrCancel);
 			mMutex.release();
 		}
 		

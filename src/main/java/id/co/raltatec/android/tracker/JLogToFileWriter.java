@@ -27,8 +27,7 @@ public class JLogToFileWriter implements ILogWriter {
 	private ILogFormatter			 mFormatter;
 	
 	/**
-	 * Static and taken with tryAcquire, so it never blocks and does not exclude concurrent
-	 * writers.
+	 * Static, so one writer of the process appends or deletes at a time.
 	 */
 	private static Semaphore         mWriteMutex = new Semaphore(1);
 	
@@ -103,21 +102,18 @@ public class JLogToFileWriter implements ILogWriter {
 	 */
 	@Override
 	public void flush() {
-		mWriteMutex.tryAcquire();
+		mWriteMutex.acquireUninterruptibly();
 		NLog.d(KTag, "flush - deleting: " + mFilename);
 		NFileUtils.DeleteFromInternalStorage(mContext, mFilename);		
 		mWriteMutex.release();
 	}
 	
 	
-	/**
-	 * Any exception thrown between acquire and release leaves the permit held.
-	 */
 	protected void writeToFile(SLogEvent aEvent) {		
+		mWriteMutex.acquireUninterruptibly();
 		try {
 			String text = "";
 
-			mWriteMutex.tryAcquire();
 			NLog.d(KTag, "writeToFile - lock acquired");
 			
 			// The separator goes only between records, so the file never starts with one.
@@ -128,11 +124,12 @@ public class JLogToFileWriter implements ILogWriter {
 			NLog.d(KTag, "writeToFile - text: " + text);
 			// The last argument true appends to the file instead of replacing it.
 			NFileUtils.SaveToInternalStorage(mContext, mFilename, text, true);
-			mWriteMutex.release();
-			NLog.d(KTag, "writeToFile - lock released");
 		} catch (Exception e) {
 			NLog.d(KTag, "writeToFile - Exception : " + e.getMessage());			
 			e.printStackTrace();
+		} finally {
+			mWriteMutex.release();
+			NLog.d(KTag, "writeToFile - lock released");
 		}		
 	}
 

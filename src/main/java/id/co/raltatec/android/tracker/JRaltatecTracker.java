@@ -41,7 +41,7 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 	 */
 	ExecutorService service = Executors.newFixedThreadPool(1);
 	
-	private boolean onEndSession = false;
+	private volatile boolean onEndSession = false;
 	
 	public JRaltatecTracker(Context aContext, String aLogBaseFilename, ILogFormatter aFormatter, long aPageBreakSize, IFileRotator aRotator, 
 			String aUrl, int aAppId, String aAppName, String aUserId, String aLocaleId) {
@@ -59,9 +59,9 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 	@Override
 	public void flush() {
 		// Deletes rotated files only; the active log file is left in place.
-		mHttpMutex.tryAcquire();
+		boolean locked = mHttpMutex.tryAcquire();
 		unsafeFlush();
-		mHttpMutex.release();
+		if (locked) mHttpMutex.release();
 	}
 
 	private void unsafeFlush() {
@@ -92,16 +92,17 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 		}		
 	};		
 
-	public void forceSend(final byte aSessionStatus, boolean aEndSession) {
-		
-		onEndSession = aEndSession;
+	public void forceSend(final byte aSessionStatus, final boolean aEndSession) {
 		
 		service.submit(new Runnable() {
 			@Override
 			public void run() {
+				// Waits for a send in flight, whose success deletes every rotated file and whose
+				// callback would end this send's session.
+				mHttpMutex.acquireUninterruptibly();
+				onEndSession = aEndSession;
 				// Rotates first so the current file is included in the files being sent.
 				forceRotate();
-				mHttpMutex.tryAcquire();
 				
 				NLog.d(KTag, "Force Send Log");
 				
@@ -123,7 +124,8 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 		public void run() {
 			NLog.d(KTag, "Thread.currentThread().getId(): "+Thread.currentThread().getId());
 			NLog.d(KTag, "Requesting lock");
-			mHttpMutex.tryAcquire();
+			// Waits for a send in flight, whose success deletes every rotated file.
+			mHttpMutex.acquireUninterruptibly();
 			NLog.d(KTag, "Lock acquired");
 
 			// Calls the rotating writer directly; isRotated then shows whether this write crossed
@@ -166,7 +168,7 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 	public boolean isLogEmpty() {
 		boolean isEmpty = false;
 		
-		mHttpMutex.tryAcquire();
+		boolean locked = mHttpMutex.tryAcquire();
 		
 		// Matches on the base filename pattern, so any non-empty matching file means the log is
 		// not empty.
@@ -176,14 +178,14 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 			NLog.d(KTag, String.format("isLogEmpty,f.getName(): %s -- f.length() : %d", f.getName(), f.length()));		
 			
 			if(f.length() > 0) {
-				mHttpMutex.release();
+				if (locked) mHttpMutex.release();
 				return isEmpty;
 			}
 		}
 		
 		isEmpty = true;
 		
-		mHttpMutex.release();
+		if (locked) mHttpMutex.release();
 		
 		return isEmpty;
 	}

@@ -30,8 +30,8 @@ public class JRotatingLogToFileWriter extends JLogToFileWriter {
 	private IFileRotator 			 mRotator;
 	
 	/**
-	 * Static, so rotation state is shared by every writer instance, though tryAcquire never
-	 * blocks.
+	 * Static, so rotation state is shared by every writer instance: one writes, rotates or
+	 * flushes at a time.
 	 */
 	private static Semaphore      mRotateMutex = new Semaphore(1);
 	
@@ -54,7 +54,7 @@ public class JRotatingLogToFileWriter extends JLogToFileWriter {
 	
 	@Override
 	protected void writeToFile(SLogEvent aEvent) {
-		mRotateMutex.tryAcquire();
+		mRotateMutex.acquireUninterruptibly();
 		
 		super.writeToFile(aEvent);
 									
@@ -77,7 +77,7 @@ public class JRotatingLogToFileWriter extends JLogToFileWriter {
 
 	@Override
 	public void flush() {
-		mRotateMutex.tryAcquire();
+		mRotateMutex.acquireUninterruptibly();
 		
 		super.flush();
 		// The pattern ends in digits with *, so it also matches a base name followed by only a
@@ -96,7 +96,7 @@ public class JRotatingLogToFileWriter extends JLogToFileWriter {
 	 * sending.
 	 */
 	protected void forceRotate() {
-		mRotateMutex.tryAcquire();
+		mRotateMutex.acquireUninterruptibly();
 
 		NLog.d(KTag, "rotating - force rotate: " + mFilename);
 		mRotator.rotate(mFilename);

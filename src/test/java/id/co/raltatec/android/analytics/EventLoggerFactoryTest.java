@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,15 @@ public class EventLoggerFactoryTest {
 				.put("countries", new JSONArray().put(country)).toString());
 		LocaleIdManager.selectLocaleId(context, "ms_AN");
 		Amplitude.getInstance().setOffline(true);
+	}
+
+	/** Lets the trackers' sends end, as they would in the app, before the next test. */
+	@After
+	public void endSends() throws Exception {
+		Field lock = id.co.raltatec.android.tracker.JRaltatecTracker.class.getDeclaredField("mHttpMutex");
+		lock.setAccessible(true);
+		java.util.concurrent.Semaphore sends = (java.util.concurrent.Semaphore) lock.get(null);
+		Wait.until(() -> sends.availablePermits() == 1 && !sends.hasQueuedThreads());
 	}
 
 	Activity activity() {
@@ -131,7 +141,7 @@ public class EventLoggerFactoryTest {
 		assertEquals(1, count("logEvent ms_purchase Bundle["));              // Firebase
 		String stored = amplitudeEvents().toString();
 		assertTrue(stored.contains("ms_purchase {"));
-		assertTrue(stored.contains("revenue_amount {\"$productId\":\"3.0\""));
+		assertTrue(stored.contains("\"$productId\":\"gem\",\"$quantity\":3,\"$price\":250"));
 		Wait.until(() -> NFileUtils.LoadFromInternalStorage(context, "unified.log").contains("\"event\":\"ms_purchase\""));
 	}
 

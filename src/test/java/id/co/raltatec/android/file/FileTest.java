@@ -40,6 +40,14 @@ public class FileTest {
 		assertArrayEquals(new String[] { "app.log.1", "app.log.2", "app.log.3" }, names("app[\\.]log[\\.][0-9]+"));
 		assertEquals("v4", NFileUtils.LoadFromInternalStorage(context, "app.log.1"));
 		assertEquals("v2", NFileUtils.LoadFromInternalStorage(context, "app.log.3"));
+
+		// Backups with gaps in their indexes close up in order, none lost.
+		NFileUtils.SaveToInternalStorage(context, "gap.log", "new", false);
+		NFileUtils.SaveToInternalStorage(context, "gap.log.2", "old", false);
+		NFileUtils.SaveToInternalStorage(context, "gap.log.4", "older", false);
+		assertEquals(TError.KErrNone, new JSequentialFileRotator(context, 5).rotate("gap.log"));
+		assertEquals("old", NFileUtils.LoadFromInternalStorage(context, "gap.log.2"));
+		assertEquals("older", NFileUtils.LoadFromInternalStorage(context, "gap.log.3"));
 	}
 
 	@Test

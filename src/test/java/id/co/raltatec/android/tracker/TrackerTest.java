@@ -52,6 +52,11 @@ public class TrackerTest {
 			} catch (Exception e) {
 				reply = "{\"error\":-1}".getBytes("UTF-8");
 			}
+			if (exchange.getRequestURI().getPath().endsWith("/refuse")) {
+				reply = "{\"error\":3}".getBytes("UTF-8");
+			} else if (exchange.getRequestURI().getPath().endsWith("/slow")) {
+				try { Thread.sleep(500); } catch (InterruptedException e) { }
+			}
 			exchange.sendResponseHeaders(200, reply.length);
 			exchange.getResponseBody().write(reply);
 			exchange.close();
@@ -101,5 +106,28 @@ public class TrackerTest {
 		tracker.forceSend(JRaltatecTracker.SESSION_RETURNING, true);
 		Wait.until(() -> bodies.size() == 2 && tracker.getCurrentSessionId() == 0);
 		assertEquals("logout", bodies.get(1).getJSONObject(bodies.get(1).length() - 1).getString("event"));
+	}
+
+	JRaltatecTracker tracker(String path, String file) {
+		return new JRaltatecTracker(context, file, new JJsonLogFormatter(), 60, new JSequentialFileRotator(context, 5),
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/track" + path, 7, "game", "u1", "id_ID");
+	}
+
+	@Test
+	public void noEventIsLostToASlowOrRefusedSend() throws Exception {
+		// Events that fill a file while the last one is still being sent go in the next send.
+		JRaltatecTracker slow = tracker("/slow", "slow.log");
+		slow.startSession();
+		for (int i = 1; i <= 4; i++) slow.log("level_up", i);
+		Wait.until(() -> bodies.size() == 2);
+		assertEquals(2, bodies.get(1).length());
+		assertEquals(3.0, bodies.get(1).getJSONObject(0).getDouble("value"), 0);
+
+		// A server that answers with an error keeps the rotated file for the next send.
+		JRaltatecTracker refused = tracker("/refuse", "refused.log");
+		refused.log("level_up", 1.0);
+		refused.log("level_up", 2.0);
+		Wait.until(() -> Wait.count("mHttpObserver::onComplete - error: ") == 3);
+		assertEquals(1, NFileUtils.FilterFiles(context, "refused[\\.]log[\\.][0-9]+", null).length);
 	}
 }

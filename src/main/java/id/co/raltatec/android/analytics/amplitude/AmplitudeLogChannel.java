@@ -94,10 +94,11 @@ public class AmplitudeLogChannel extends BaseChannel {
 		return 0;
 	}
 	
-	private void trackRevenue(String aProductId, double aPrice) {
+	private void trackRevenue(String aProductId, double aPrice, int aQuantity) {
 		Revenue revenue = new Revenue()
 			.setProductId(aProductId)
-			.setPrice(aPrice);
+			.setPrice(aPrice)
+			.setQuantity(aQuantity);
 			
 		Amplitude.getInstance().logRevenueV2(revenue);
 	}
@@ -136,10 +137,11 @@ public class AmplitudeLogChannel extends BaseChannel {
 			Amplitude.getInstance().logEvent(afEvent, eventObject);
 		}
 		
-		// Purchases also record revenue, but only when a bundle was given; the product id is the
-		// quantity as text, e.g. 2 items gives "2.0".
+		// Purchases also record revenue, but only when a bundle was given: the item's id, its count
+		// (at least 1) and the price of one, e.g. 3 items for a value of 750.0 are 3 at 250.0.
 		if (TEvent.KPurchase.toString().equals(aEvent) && aParams != null) {
-			trackRevenue(Double.toString(getQuantity(aParams)), getPrice(aParams));
+			double quantity = Math.max(getQuantity(aParams), 1);
+			trackRevenue(aParams.getString(TEventParam.KId.toString()), getPrice(aParams) / quantity, (int) quantity);
 		}
 	}
 	
