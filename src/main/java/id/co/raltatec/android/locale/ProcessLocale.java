@@ -92,6 +92,7 @@ public class ProcessLocale {
                     validateCacheOnError(TError.KErrNotFound);
                 }
             }
+            response.close();
         }
     };
 

@@ -35,8 +35,8 @@ public class UrlManager {
 				for(LanguageInfo li : ci.getLanguages())
 				{
 					// Matching ignores case, so "en_US" and "EN_us" are the same locale. A
-					// language with no locale id fails here.
-					if(li.getLocaleId().equalsIgnoreCase(aLocaleId)){
+					// language with no locale id matches none.
+					if(aLocaleId.equalsIgnoreCase(li.getLocaleId())){
 						return li.getApi().generateUrl();
 					}
 				}
@@ -64,7 +64,7 @@ public class UrlManager {
 			{
 				for(LanguageInfo li : ci.getLanguages())
 				{
-					if(li.getLocaleId().equalsIgnoreCase(aLocaleId)){
+					if(aLocaleId.equalsIgnoreCase(li.getLocaleId())){
 						// Picks the CDN or source link per the entry's use_cdn flag; see
 						// CdnLink.generateUrl.
 						return li.getAssets().generateUrl();
@@ -89,7 +89,7 @@ public class UrlManager {
 			{
 				for(LanguageInfo li : ci.getLanguages())
 				{
-					if(li.getLocaleId().equalsIgnoreCase(aLocaleId)){
+					if(aLocaleId.equalsIgnoreCase(li.getLocaleId())){
 						// Unlike the other lookups, this may return null when the tracker entry
 						// has no url.
 						return li.getTracker().getUrl();
@@ -119,7 +119,7 @@ public class UrlManager {
 		{
 			for(LanguageInfo li : ci.getLanguages())
 			{
-				if(li.getLocaleId().equalsIgnoreCase(aLocaleId)){
+				if(aLocaleId.equalsIgnoreCase(li.getLocaleId())){
 					return li.getNews().getUrl();
 				}
 			}

@@ -32,9 +32,8 @@ public class JNotificationConfig extends ManifestReader {
 			throw new NullPointerException("The context parameter is null.");
 		}
 		
-		// String.valueOf turns a missing value into the text "null", so this check does not catch
-		// an absent key; only an empty string fails.
-		String lClientId = String.valueOf(readKey(context, CLIENT_ID));
+		// A missing or empty value fails the check.
+		String lClientId = getString(context, CLIENT_ID);
 		if (lClientId == null || lClientId.isEmpty()) {
 			NLog.e(TAG, "The " + CLIENT_ID + " parameter is null or invalid.");
 			// Any invalid setting aborts construction, leaving sInstance null so the next
@@ -47,7 +46,7 @@ public class JNotificationConfig extends ManifestReader {
 					+ mClientId);
 		}
 		
-		String lSecretKey = String.valueOf(readKey(context, SECRET_KEY));
+		String lSecretKey = getString(context, SECRET_KEY);
 		if (lSecretKey == null || lSecretKey.isEmpty()) {
 			NLog.e(TAG, "The " + SECRET_KEY + " parameter is null or invalid.");
 			throw new IllegalArgumentException("The " + SECRET_KEY
@@ -58,7 +57,7 @@ public class JNotificationConfig extends ManifestReader {
 			NLog.d(TAG, "Retrieved " + SECRET_KEY + " setting value.");
 		}
 		
-		String lGcmSenderId = String.valueOf(readKey(context, GCM_SENDER_ID));
+		String lGcmSenderId = getString(context, GCM_SENDER_ID);
 		if (lGcmSenderId == null || lGcmSenderId.isEmpty()) {
 			NLog.e(TAG, "The " + GCM_SENDER_ID + " parameter is null or invalid.");
 			throw new IllegalArgumentException("The " + GCM_SENDER_ID

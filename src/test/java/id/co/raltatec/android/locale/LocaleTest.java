@@ -96,7 +96,8 @@ public class LocaleTest {
 
 	@Test
 	public void lookupsAnswerForTheSelectedLocale() throws Exception {
-		LocaleManifestManager.saveLocaleManifestJson(context, manifest(language("id", "id_ID"), language("en", "en_ID")));
+		// A language without a locale id, ahead of the one asked for, is passed over.
+		LocaleManifestManager.saveLocaleManifestJson(context, manifest(language("id", "id_ID"), language("jv", null), language("en", "en_ID")));
 		assertEquals(TError.KErrNone, LocaleIdManager.selectLocaleId(context, "en_ID"));
 		assertEquals("en_ID", LocaleIdManager.getSelectedLocaleId(context));
 		assertTrue(LocaleIdManager.isSelectedLocaleAvailable(context));
@@ -105,7 +106,7 @@ public class LocaleTest {
 		assertEquals("ID", CountryManager.getSelectedCountryId(context));
 		LanguageManager.selectAppLanguage(context, "EN");
 		assertTrue(LanguageManager.isSelectedLanguageAvailable(context));
-		assertEquals(2, LanguageManager.getAllLanguageList(context).size());
+		assertEquals(3, LanguageManager.getAllLanguageList(context).size());
 
 		assertEquals("https://api-en.example:8443/v3", LocaleManager.getBaseUrlBasedOnSelectedLocaleId(context, "en_ID"));
 		assertEquals("http://cdn/en", LocaleManager.getAssetsCdnUrlBasedOnSelectedLocaleId(context, "en_ID"));

@@ -42,8 +42,26 @@ public class NotificationTest {
 		assertEquals(java.util.Arrays.asList("failed main_menu: no ad to show"), results);
 	}
 
+	static void newProcess() throws Exception {
+		java.lang.reflect.Field instance = JNotificationConfig.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	@Test
-	public void pushStartsValuePotionAndItsGcmWithTheManifestKeys() {
+	public void pushStartsValuePotionAndItsGcmWithTheManifestKeys() throws Exception {
+		// Without a client id in the manifest nothing starts.
+		Bundle keys = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData;
+		String clientId = keys.getString("id.co.raltatec.android.config.valuepotion.CLIENT_ID");
+		keys.remove("id.co.raltatec.android.config.valuepotion.CLIENT_ID");
+		newProcess();
+		JPushNotification.init(activity);
+		assertEquals(0, count("init null"));
+		assertEquals(0, count("initGCM"));
+
+		keys.putString("id.co.raltatec.android.config.valuepotion.CLIENT_ID", clientId);
+		newProcess();
 		JPushNotification.init(activity);
 		assertEquals(1, count("init vp-client"));
 		assertEquals(1, count("initGCM 1234"));

@@ -81,8 +81,10 @@ public class SignInTest {
 				new Intent().putExtra("account_kit_log_in_result", new AccountKitLoginResult("code-1", null, false)));
 		NFbUtils.onActivityResult(NFbUtils.AccountKitPhoneRequestCode, Activity.RESULT_CANCELED,
 				new Intent().putExtra("account_kit_log_in_result", new AccountKitLoginResult(null, null, true)));
+		// A screen that ends with no result at all is a cancel too.
+		NFbUtils.onActivityResult(NFbUtils.AccountKitPhoneRequestCode, Activity.RESULT_CANCELED, null);
 		NFbUtils.LoginAccountKit(activity, 1, facebook, null);
-		assertEquals(java.util.Arrays.asList("KErrNone code-1", "KErrCancel null", "KErrGeneral null"), results);
+		assertEquals(java.util.Arrays.asList("KErrNone code-1", "KErrCancel null", "KErrCancel null", "KErrGeneral null"), results);
 	}
 
 	@Test
@@ -95,6 +97,10 @@ public class SignInTest {
 
 		Account account = new Account("ninja@example.invalid", "com.google");
 		shadowOf(AccountManager.get(activity)).addAccount(account);
+		// Connected, but no token yet: not logged in.
+		NGpUtils.login(activity, google);
+		Wait.until(() -> Wait.count("Access token retrieved: false") == 1);
+		assertFalse(NGpUtils.isLoggedIn());
 		AccountManager.get(activity).setAuthToken(account,
 				"oauth2:https://www.googleapis.com/auth/plus.login profile https://www.googleapis.com/auth/plus.me", "gp-token");
 		NGpUtils.login(activity, google);

@@ -50,7 +50,7 @@ public final class Iso3166 {
         public static final short EPhilippines = 608;
         public static final short ESingapore = 702;
         public static final short EThailand = 764;
-        public static final short EVietnam = 714;
+        public static final short EVietnam = 704;
         public static final short ECocosIslands = 166;
         public static final short EChristmasIsland = 162;
     }

@@ -55,7 +55,7 @@ public final class Iso4217 {
         public static final short EKhr = 116;
         public static final short EThb = 764;
         public static final short ELak = 418;
-        public static final short EVnd = 714;
+        public static final short EVnd = 704;
         public static final short EPhp = 608;
         public static final short EPgk = 598;
         

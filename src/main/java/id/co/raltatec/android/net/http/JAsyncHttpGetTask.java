@@ -22,9 +22,8 @@ public class JAsyncHttpGetTask extends JAsyncHttpTask {
 	@Override
 	protected JHttpResponse doInBackground(Void... params) {
 		final JHttpResponseProducer httpResponseProducer = new JHttpResponseProducer(iHttpRequest, iListener);
-		// isCancelled() is sampled once, before the request starts, so a later cancellation is not
-		// seen by the producer.
-		return httpResponseProducer.generateGetResponse(isCancelled());
+		// The producer asks this task whether it is cancelled as the request goes on.
+		return httpResponseProducer.generateGetResponse(this);
 	}
 
 }

@@ -88,15 +88,15 @@ public class JHttpPostRequest extends JHttpRequest {
 						val = "null";
 					}
 					// For example, {"a":"x y","b":null} gives "a=x+y&b=null&".
-					content += String.format("%s=%s&", key, URLEncoder.encode(val, "UTF-8"));
+					content += String.format("%s=%s&", URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(val, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 				}
 			}
 			//	remove last character - an ampersand character
 			if (content.length() > 0) {
-				// The trailing '&' is dropped by taking length-1. The length is counted in chars
-				// while the copy uses UTF-8 bytes, and these differ when a key is not ASCII. If
-				// every key is empty, iContent keeps its previous value.
+				// The trailing '&' is dropped by taking length-1. Keys and values are URL-encoded,
+				// so the content is ASCII and its chars count its UTF-8 bytes. If every key is
+				// empty, iContent keeps its previous value.
 				iContent = new byte[content.length() - 1];
 				try {
 					stdc.memcpy(iContent, content.getBytes("UTF-8"), content.length() - 1);

@@ -5,6 +5,8 @@ import id.co.raltatec.android.common.NNetUtils;
 import id.co.raltatec.android.common.TError;
 import id.co.raltatec.android.common.stdc;
 
+import android.os.AsyncTask;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,9 +47,9 @@ public class JHttpResponseProducer
 	/**
 	 * Performs a GET for iHttpRequest and returns a JHttpResponse. Failures are never thrown; they
 	 * come back as a TError number with a one-byte zero body and an empty content type.
-	 * Cancellation is checked only at the points where isCancelled is tested.
+	 * Cancellation of aTask is checked anew before each step and after each read.
 	 */
-	public JHttpResponse generateGetResponse( boolean isCancelled )
+	public JHttpResponse generateGetResponse( AsyncTask<?, ?, ?> aTask )
 		{
 		/* a miniBuf where in we store the incoming data from http input stream
 		 * before we append to the big bufOut */
@@ -55,7 +57,7 @@ public class JHttpResponseProducer
 		
 		JHttpResponse result = null;
 		
-		if(isCancelled)
+		if(aTask.isCancelled())
 			{
 			NLog.d( KTag, "is cancelled is true - cancelling" );
 			result = CreateCancelResponse();
@@ -109,7 +111,7 @@ public class JHttpResponseProducer
 			/* determine the content encoding. */
 			NLog.d( KTag,
 					"checking cancellation before determining the content type" );
-			if(isCancelled)
+			if(aTask.isCancelled())
 				{
 				NLog.d( KTag, "is cancelled is true - cancelling" );
 				result = CreateCancelResponse();
@@ -135,7 +137,7 @@ public class JHttpResponseProducer
 			/* obtain response code, check if response code is within 200-399
 			 * and reading it before streaming it */
 			NLog.d( KTag, "checking cancellation before getting the content" );
-			if(isCancelled)
+			if(aTask.isCancelled())
 				{
 				NLog.d( KTag, "is cancelled is true - cancelling" );
 				result = CreateCancelResponse();
@@ -166,11 +168,10 @@ public class JHttpResponseProducer
 					&& (iResponseCode <= 399))
 				{
 				
-				// The lower and upper bounds are both HTTP_MULT_CHOICE, so only status 300 takes
-				// this branch. Other 3xx codes fall through and have their body read like a 2xx
-				// response.
+				// Every 3xx that was not followed, such as one to another protocol, takes this
+				// branch and records where it points.
 				if((iResponseCode >= HttpURLConnection.HTTP_MULT_CHOICE)
-						&& (iResponseCode <= HttpURLConnection.HTTP_MULT_CHOICE))
+						&& (iResponseCode <= 399))
 					{
 					/*
 					 * HTTP_MULT_CHOICE is used if a link is redirected to other
@@ -247,7 +248,7 @@ public class JHttpResponseProducer
 					
 					NLog.d( KTag,
 							"checking cancellation before getting the content length" );
-					if(isCancelled)
+					if(aTask.isCancelled())
 						{
 						NLog.d( KTag, "is cancelled is true - cancelling" );
 						result = CreateCancelResponse();
@@ -278,7 +279,7 @@ public class JHttpResponseProducer
 							"checking cancellation before reading" );
 					
 					/* loop in reading the whole stream */
-					boolean isCancelRequested = isCancelled;
+					boolean isCancelRequested = aTask.isCancelled();
 					
 					if(isCancelRequested)
 						{
@@ -328,7 +329,7 @@ public class JHttpResponseProducer
 								// KErrNoMemory, and the partial data is dropped.
 								baos.write( miniBuf, 0, noOfBytesRead );
 								
-								isCancelRequested = isCancelled;
+								isCancelRequested = aTask.isCancelled();
 								
 								}
 							catch(OutOfMemoryError aOutOfMemEr)
@@ -382,7 +383,7 @@ public class JHttpResponseProducer
 							// toByteArray makes a second full-size array, so memory can still run
 							// out here after the download has finished.
 							return new JHttpResponse(
-									TError.KSqlErrNoMem.Number(),
+									TError.KErrNoMemory.Number(),
 									new byte[]
 										{ 0 }, "" );
 							}

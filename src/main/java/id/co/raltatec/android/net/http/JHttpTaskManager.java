@@ -62,7 +62,7 @@ public class JHttpTaskManager {
 					JHttpResponseProducer producer = new JHttpResponseProducer(iHttpRequest, iListener);
 					producer.iConnectTimeout = aConnectTimeout;
 					producer.iReadTimeout = aReadTimeout;
-					return producer.generateGetResponse(isCancelled());
+					return producer.generateGetResponse(this);
 				}
 				return post((JHttpPostRequest) iHttpRequest, aConnectTimeout, aReadTimeout);
 			}

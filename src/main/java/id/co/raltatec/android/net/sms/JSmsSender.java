@@ -24,12 +24,13 @@ public class JSmsSender {
 	protected MSmsObserver iObserver;
 	
     /**
-     * Receives the sent broadcast; the observer must be set before a result arrives, since it is
-     * called without a null check.
+     * Receives the sent broadcast; a sender without an observer ignores it.
      */
     private BroadcastReceiver mSmsSendingReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
+             if (iObserver == null)
+                  return;
              // result of the send attempt
         	int rc = getResultCode();
              switch(rc){
@@ -57,11 +58,13 @@ public class JSmsSender {
     
     /**
      * Receives the delivered broadcast, whose result depends on the recipient's acknowledgement;
-     * as with sending, a null observer will throw here.
+     * as with sending, a sender without an observer ignores it.
      */
     private BroadcastReceiver mSmsDeliveryReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context arg0, Intent arg1) {
+             if (iObserver == null)
+                  return;
              // Android will send a result code based on the recipants device ACK.
         	 int rc = getResultCode();
              switch(rc){

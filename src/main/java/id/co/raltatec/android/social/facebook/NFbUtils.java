@@ -122,8 +122,7 @@ public class NFbUtils {
 	
 
 	/**
-	 * Clears the stored token only when the SDK holds a session; with no SDK token the stored
-	 * value is left as it is.
+	 * Ends the SDK's session when it holds one, and clears the stored token either way.
 	 */
 	public static void Logout (Activity aActivity) {
 		if (!FacebookSdk.isInitialized()) {
@@ -134,9 +133,9 @@ public class NFbUtils {
 		} else {
 			NLog.d(TAG, "Facebook is going to be logged out.");
 			LoginManager.getInstance().logOut();
-			JFbSharedPreferencesManager.getInstance(aActivity).clearAccessToken();
-			mLoggedIn = false;
 		}
+		JFbSharedPreferencesManager.getInstance(aActivity).clearAccessToken();
+		mLoggedIn = false;
 	}
 	
 	public static String getAccessToken(Activity aActivity) {
@@ -213,8 +212,11 @@ public class NFbUtils {
 		NLog.d(TAG, "onActivityResult()");
 		if (aRequestCode == AccountKitPhoneRequestCode || aRequestCode == AccountKitEmailRequestCode) {
 			if (mObserver != null) {
-		        AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
-		        if (loginResult.getError() != null) {
+		        // A screen that returns no result, as when it is cancelled or ended, is a cancel.
+		        AccountKitLoginResult loginResult = data == null ? null : (AccountKitLoginResult) data.getParcelableExtra("account_kit_log_in_result");
+		        if (loginResult == null) {
+		            mObserver.onAuthenticate(TError.KErrCancel, null);
+		        } else if (loginResult.getError() != null) {
 		            mObserver.onAuthenticate(TError.KErrGeneral, null);
 		        } else if (loginResult.wasCancelled()) {
 		            mObserver.onAuthenticate(TError.KErrCancel, null);

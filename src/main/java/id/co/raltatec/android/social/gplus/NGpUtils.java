@@ -120,6 +120,9 @@ public class NGpUtils {
                             mSignInError = result.getErrorCode();
                             resolveSignInError();
     	                } else {
+                            // The latest resolution replaces the one in progress.
+                            mSignInIntent = result.getResolution();
+                            mSignInError = result.getErrorCode();
                             if (result.getErrorCode() == ConnectionResult.SIGN_IN_REQUIRED) {
                                 // The client attempted to connect but the user is not signed in.
                                 resolveSignInError();
@@ -178,8 +181,8 @@ public class NGpUtils {
     }
 
     /**
-     * On an empty token the client is disconnected and the observer is never told, so callers
-     * should not wait for a failure callback.
+     * On an empty token the client is disconnected and the login ends, and the observer is never
+     * told, so callers should not wait for a failure callback.
      */
     static void getAndUseAuthTokenInAsyncTask (final String email) {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -188,6 +191,7 @@ public class NGpUtils {
             	NLog.i(TAG, "Access token retrieved: " + !token.isEmpty());
             	if (token.isEmpty()) {
                     mGoogleApiClient.disconnect();
+                    mLoggedIn = false;
             	} else {
 	            	observer.onAuthenticate(TError.KErrNone, token);
             	}

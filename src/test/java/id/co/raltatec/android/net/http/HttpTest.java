@@ -68,8 +68,28 @@ public class HttpTest {
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
+		// A redirect to another protocol is not followed: its target is reported.
+		server.createContext("/moved", exchange -> {
+			exchange.getResponseHeaders().set("Location", "https://127.0.0.1/echo");
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		// The server sees the request, and the task is cancelled meanwhile.
+		final JAsyncHttpGetTask[] cancelled = new JAsyncHttpGetTask[1];
+		server.createContext("/slow", exchange -> {
+			cancelled[0].cancel(false);
+			exchange.sendResponseHeaders(200, 4);
+			exchange.getResponseBody().write("body".getBytes("UTF-8"));
+			exchange.close();
+		});
 		server.start();
 		try {
+			JHttpResponse moved = get("http://127.0.0.1:" + server.getAddress().getPort() + "/moved");
+			assertEquals(302, moved.StatusCode());
+			assertEquals("https://127.0.0.1/echo", moved.getRedirectionUrl());
+			cancelled[0] = new JAsyncHttpGetTask(new JHttpGetRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/slow"), null);
+			assertEquals(TError.KErrCancel.Number(), cancelled[0].doInBackground().StatusCode());
+
 			JHttpResponse ok = get("http://127.0.0.1:" + server.getAddress().getPort() + "/echo?q=1");
 			assertEquals(200, ok.StatusCode());
 			assertEquals("you asked q=1", new String(ok.Content(), "UTF-8"));

@@ -52,5 +52,15 @@ public class SmsTest {
 		context.sendBroadcast(new Intent("SMS_SENT"));
 		Wait.idle(10);
 		assertEquals(2, results.size());
+
+		// A sender built without an observer sends all the same and takes its results quietly.
+		JSmsSender quiet = new JSmsSender(context, new JSmsRequest("+6281234", "STOP"));
+		quiet.Open();
+		quiet.Send();
+		assertEquals("STOP", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		context.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+		context.sendOrderedBroadcast(new Intent("SMS_DELIVERED"), null, null, null, Activity.RESULT_OK, null, null);
+		Wait.idle(10);
+		quiet.Close();
 	}
 }
