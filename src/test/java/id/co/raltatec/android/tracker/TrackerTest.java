@@ -90,9 +90,7 @@ public class TrackerTest {
 
 	@Test
 	public void trackerSendsRotatedFilesAndDeletesThemOnSuccess() throws Exception {
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/track";
-		JRaltatecTracker tracker = new JRaltatecTracker(context, "track.log", new JJsonLogFormatter(), 60,
-				new JSequentialFileRotator(context, 5), url, 7, "game", "u1", "id_ID");
+		JRaltatecTracker tracker = tracker("", "track.log");
 		tracker.startSession();
 		tracker.log("level_up", 3.0);
 		tracker.log("level_up", 4.0);
