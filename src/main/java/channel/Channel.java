@@ -330,10 +330,9 @@ public class Channel extends AbsPlatform {
 	@Override
 	public void pay(String innerOrderID, String notifyUrl, KPayInfo paramInfo, KPayCallback callback) {
 		String custom_define = paramInfo.getCustom_define();
-		String str = custom_define;
 		String count = null;
 		try {
-			JSONObject indexJSON = new JSONObject(str);
+			JSONObject indexJSON = new JSONObject(custom_define);
 			indexJSON.getString("Index");
 			count = indexJSON.getString("count");
 		} catch (JSONException e) {

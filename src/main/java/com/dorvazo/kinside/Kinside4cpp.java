@@ -32,7 +32,7 @@ public class Kinside4cpp {
 	public static void init() {
         // Set before dispatch so that SDK callbacks arriving after this point are forwarded
         // instead of dropped.
-        initet = true;
+        inited = true;
         if (initResult) {
             if (surfaceView != null) {
                 surfaceView.queueEvent(new Runnable() {
@@ -102,17 +102,11 @@ public class Kinside4cpp {
     	KLog.d(KLog.Tag.KINSIDE, "Kinside4cpp pay price: serverID=" + serverID + "gameUserID=" + gameUserID + "productName=" + productName + "customField4Server=" + customField4Server +
     			productPrice);
     	// Null arguments become empty strings so KPayInfo never receives null.
-    	String SERVERID = new String(serverID == null ? "" : serverID);
-    	String GAMEUSERID = new String(gameUserID == null ? "" : gameUserID);
-    	String ROLEID = new String(roleID == null ? "" : roleID);
-    	String PRODUCTID = new String(productID == null ? "" : productID);
-    	String PRODUCTNAME = new String(productName == null ? "" : productName);
-    	String CUSTOMFIELD4SERVER = new String(customField4Server == null ? "" : customField4Server);
     	// Argument order here must match the KPayInfo constructor, with productName after roleID
     	// and productID after the custom field.
-    	KPayInfo payInfo = new KPayInfo(SERVERID, GAMEUSERID, ROLEID,
-                PRODUCTNAME, productPrice, productCount,
-                CUSTOMFIELD4SERVER, PRODUCTID, changeRate);
+    	KPayInfo payInfo = new KPayInfo(serverID == null ? "" : serverID, gameUserID == null ? "" : gameUserID,
+    			roleID == null ? "" : roleID, productName == null ? "" : productName, productPrice, productCount,
+    			customField4Server == null ? "" : customField4Server, productID == null ? "" : productID, changeRate);
     	SelneLin.getInstance().pay(payInfo);
     	KLog.d(KLog.Tag.KINSIDE, "Kinside4cpp pay end");
     }
@@ -125,13 +119,11 @@ public class Kinside4cpp {
      * Returns 1 or 0 instead of boolean, so native callers get a plain int result.
      */
     public static int hasExitPage() {
-    	boolean hasExitPage = SelneLin.getInstance().hasExitPage();
-    	return hasExitPage ? 1 : 0;
+    	return SelneLin.getInstance().hasExitPage() ? 1 : 0;
     }
 
     public static int hasUserCenter() {
-        boolean hasExitPage = SelneLin.getInstance().hasUserCenter();
-        return hasExitPage ? 1 : 0;
+        return SelneLin.getInstance().hasUserCenter() ? 1 : 0;
     }
 
     public static void userCenter() {
@@ -147,8 +139,7 @@ public class Kinside4cpp {
     }
 
     public static int hasBBS() {
-        boolean hasExitPage = SelneLin.getInstance().hasBBS();
-        return hasExitPage ? 1 : 0;
+        return SelneLin.getInstance().hasBBS() ? 1 : 0;
     }
 
     public static void enterBBS() {
@@ -156,8 +147,7 @@ public class Kinside4cpp {
     }
 
     public static int hasFeedBack() {
-        boolean hasExitPage = SelneLin.getInstance().hasFeedBack();
-        return hasExitPage ? 1 : 0;
+        return SelneLin.getInstance().hasFeedBack() ? 1 : 0;
     }
 
     public static void userFeedBack() {
@@ -170,17 +160,12 @@ public class Kinside4cpp {
      */
     public static void createRole(String server_ID, String server_name,String role_name,String gameUser_ID,String role_ID, int role_rank) {
 
-        String SERVERID = new String(server_ID == null ? "" : server_ID);
-        String SERVER_NAME = new String(server_name == null ? "" : server_name);
-        String GAMEUSER_ID = new String(gameUser_ID == null ? "" : gameUser_ID);
-        String ROLE_ID = new String(role_ID == null ? "" : role_ID);
-        String ROLE_NAME = new String(role_name == null ? "" : role_name);
         KRoleInfo roleInfo = new KRoleInfo();
-        roleInfo.setServer_ID(SERVERID);
-        roleInfo.setServer_name(SERVER_NAME);
-        roleInfo.setGameUser_ID(GAMEUSER_ID);
-        roleInfo.setRole_ID(ROLE_ID);
-        roleInfo.setRole_name(ROLE_NAME);
+        roleInfo.setServer_ID(server_ID == null ? "" : server_ID);
+        roleInfo.setServer_name(server_name == null ? "" : server_name);
+        roleInfo.setGameUser_ID(gameUser_ID == null ? "" : gameUser_ID);
+        roleInfo.setRole_ID(role_ID == null ? "" : role_ID);
+        roleInfo.setRole_name(role_name == null ? "" : role_name);
         roleInfo.setRole_rank(role_rank);
         SelneLin.getInstance().createRole(roleInfo);
 
@@ -188,33 +173,23 @@ public class Kinside4cpp {
 
     public static void roleUpgrade(String server_ID, String server_name,String role_name,String gameUser_ID,String role_ID, int role_rank) {
 
-        String SERVERID = new String(server_ID == null ? "" : server_ID);
-        String SERVER_NAME = new String(server_name == null ? "" : server_name);
-        String GAMEUSER_ID = new String(gameUser_ID == null ? "" : gameUser_ID);
-        String ROLE_ID = new String(role_ID == null ? "" : role_ID);
-        String ROLE_NAME = new String(role_name == null ? "" : role_name);
         KRoleInfo roleInfo = new KRoleInfo();
-        roleInfo.setServer_ID(SERVERID);
-        roleInfo.setServer_name(SERVER_NAME);
-        roleInfo.setGameUser_ID(GAMEUSER_ID);
-        roleInfo.setRole_ID(ROLE_ID);
-        roleInfo.setRole_name(ROLE_NAME);
+        roleInfo.setServer_ID(server_ID == null ? "" : server_ID);
+        roleInfo.setServer_name(server_name == null ? "" : server_name);
+        roleInfo.setGameUser_ID(gameUser_ID == null ? "" : gameUser_ID);
+        roleInfo.setRole_ID(role_ID == null ? "" : role_ID);
+        roleInfo.setRole_name(role_name == null ? "" : role_name);
         roleInfo.setRole_rank(role_rank);
         SelneLin.getInstance().roleUpgrade(roleInfo);
     }
 
     public static void enterGame(String server_ID, String server_name,String role_name,String gameUser_ID,String role_ID, int role_rank) {
-        String SERVERID = new String(server_ID == null ? "" : server_ID);
-        String SERVER_NAME = new String(server_name == null ? "" : server_name);
-        String GAMEUSER_ID = new String(gameUser_ID == null ? "" : gameUser_ID);
-        String ROLE_ID = new String(role_ID == null ? "" : role_ID);
-        String ROLE_NAME = new String(role_name == null ? "" : role_name);
         KRoleInfo roleInfo = new KRoleInfo();
-        roleInfo.setServer_ID(SERVERID);
-        roleInfo.setServer_name(SERVER_NAME);
-        roleInfo.setGameUser_ID(GAMEUSER_ID);
-        roleInfo.setRole_ID(ROLE_ID);
-        roleInfo.setRole_name(ROLE_NAME);
+        roleInfo.setServer_ID(server_ID == null ? "" : server_ID);
+        roleInfo.setServer_name(server_name == null ? "" : server_name);
+        roleInfo.setGameUser_ID(gameUser_ID == null ? "" : gameUser_ID);
+        roleInfo.setRole_ID(role_ID == null ? "" : role_ID);
+        roleInfo.setRole_name(role_name == null ? "" : role_name);
         roleInfo.setRole_rank(role_rank);
         SelneLin.getInstance().enterGame(roleInfo);
     }
@@ -275,7 +250,7 @@ public class Kinside4cpp {
 
     /**
      * Listener that turns SDK results into native calls. Every handler except onInitializeResult
-     * returns early until init() has set initet, so results arriving before then are lost, not
+     * returns early until init() has set inited, so results arriving before then are lost, not
      * queued.
      */
     private static SelneLinAdapterListener mCallback = new SelneLinAdapterListener() {
@@ -287,7 +262,7 @@ public class Kinside4cpp {
 			Log.e("tag", "onUserState----errMsg" + errMsg);
 			// Drops user-state events that arrive before init(), so native code never receives
 			// login callbacks it has not set up for.
-			if (initet == false) {
+			if (!inited) {
 				return;
 			}
 			
@@ -367,7 +342,7 @@ public class Kinside4cpp {
 				final String errMsg) {
 			Log.e("tag", "onPayResult----e_state" + e_state);
 			Log.e("tag", "onPayResult----errMsg" + errMsg);
-			if (initet == false) {
+			if (!inited) {
 				return;
 			}
 			
@@ -428,12 +403,12 @@ public class Kinside4cpp {
                     @Override
                     public void run() {
                         if (e_state == INITIALIZE_STATE.INIT_SUCCESS) {
-                    		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + String.valueOf(e_state));
+                    		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + e_state);
                     		initResult = true;
-                    		if (initet) initSuccess();
+                    		if (inited) initSuccess();
                     	} else {
                             initResult = false;
-                    		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + String.valueOf(e_state));
+                    		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
                     	}
                     }
                 }) ;
@@ -443,12 +418,12 @@ public class Kinside4cpp {
                     @Override
                     public void run() {
                         if (e_state == INITIALIZE_STATE.INIT_SUCCESS) {
-                            KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + String.valueOf(e_state));
+                            KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + e_state);
                             initResult = true;
-                            if (initet) initSuccess();
+                            if (inited) initSuccess();
                         } else {
                             initResult = false;
-                            KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + String.valueOf(e_state));
+                            KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
                         }
                     }
                 });
@@ -456,7 +431,7 @@ public class Kinside4cpp {
             	if (e_state == INITIALIZE_STATE.INIT_SUCCESS) {
             		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + e_state);
             		initResult = true;
-            		if (initet) initSuccess();
+            		if (inited) initSuccess();
             	} else {
                     initResult = false;
             		KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
@@ -468,7 +443,7 @@ public class Kinside4cpp {
 		public void onExitResult(final EXIT_STATE e_state, final String errMsg) {
 			Log.e("tag", "onExitResult----e_state" + e_state);
 			Log.e("tag", "onExitResult----errMsg" + errMsg);
-			if (initet == false) {
+			if (!inited) {
 				return;
 			}
 			
@@ -510,7 +485,7 @@ public class Kinside4cpp {
 				final String errMsg) {
 			Log.e("tag", "onAntiAddictionResult----e_state" + e_state);
 			Log.e("tag", "onAntiAddictionResult----errMsg" + errMsg);
-			if (initet == false) {
+			if (!inited) {
 				return;
 			}
 			
@@ -527,7 +502,7 @@ public class Kinside4cpp {
 				final String errMsg) {
 			Log.e("tag", "onRealNameSignInResult----e_state" + e_state);
 			Log.e("tag", "onRealNameSignInResult----errMsg" + errMsg);
-			if (initet == false) {
+			if (!inited) {
 				return;
 			}
 			
@@ -563,11 +538,11 @@ public class Kinside4cpp {
 	public native static void initJNI();
 
 	/**
-	 * initet is true once init() has run. It gates every listener handler except
+	 * inited is true once init() has run. It gates every listener handler except
 	 * onInitializeResult. These fields are shared across the GL, handler and worker threads, so
 	 * they are volatile.
 	 */
-	private static volatile boolean initet = false;
+	private static volatile boolean inited = false;
     /**
      * Holds the last result from onInitializeResult, and init() uses it to choose between
      * initSuccess and initFailed. It starts false, so any init() before the first SDK result

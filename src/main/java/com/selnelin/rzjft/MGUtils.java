@@ -72,18 +72,18 @@ public class MGUtils {
 	public static String getPublicKey(byte[] signatureBytes)
 	{
 		CertificateFactory certFactory;
-		String publicKeyModules = null;
+		String publicKeyModulus = null;
 	try {
 		certFactory = CertificateFactory.getInstance("X.509");
 	
 		X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signatureBytes));
-		publicKeyModules = ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus().toString();
+		publicKeyModulus = ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus().toString();
 		
 	} catch (CertificateException e) {
 		e.printStackTrace();
 	}
 		  
-	return publicKeyModules;
+	return publicKeyModulus;
 	}
 	
 	
@@ -275,14 +275,13 @@ public class MGUtils {
 		Set<String> keySet = tree.keySet();
 		JSONObject object = new JSONObject();
 		for (String keyString : keySet) {
-			Object object2 = tree.get(keyString);
-			builder.append(keyString + "=" + object2 + "&");
-			object.put(keyString, object2);
+			Object value = tree.get(keyString);
+			builder.append(keyString + "=" + value + "&");
+			object.put(keyString, value);
 		}
 		String signstring = builder.toString().substring(0, builder.length() - 1);
-		String string10 = MGUtils
-				.getMD5Str((signstring+ "YOUR_SIGN_KEY"));
-		object.put("sign", string10);
+		String sign = getMD5Str(signstring + "YOUR_SIGN_KEY");
+		object.put("sign", sign);
 		return object;
 	}
 }

@@ -203,7 +203,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 		makeVersionFile();
 		init();
 		new DorvaZoAssets(this).Copy(baseGameActivtiyHandler);
-		video = (SurfaceView) findViewById(R.id.surface);
+		video = findViewById(R.id.surface);
 		SelneLin.getInstance().initPlatform(this, new SelneLinInitListener() {
 			
 			@Override
@@ -411,8 +411,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 		StringWriter stringwriter = new StringWriter();
 		FileWriter fw = null;
 		try {
-			XmlPullParserFactory factory;
-			factory = XmlPullParserFactory.newInstance();
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 
 			XmlSerializer xmlSerializer = factory.newSerializer();  
 
@@ -480,15 +479,15 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 			if(files != null){
 				for (int i = 0; i < files.length; i++) {
 					String item = files[i];
-					boolean isTureDir = true;
+					boolean isProjectDir = true;
 					try {
 						// A directory counts as the project folder only if opening mainFileName in
 						// it succeeds.
 						assetMgr.open(item + "/" + mainFileName).close();
 					} catch (Exception e) {
-						isTureDir = false;
+						isProjectDir = false;
 					}
-					if (isTureDir) {
+					if (isProjectDir) {
 						DorvaZoGlobal.ms_str_ProjectPath = item;
 						break;
 					}
@@ -569,7 +568,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements Callback, O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		DorvaZoLog.d(Tag.GAMEACTIVITY, "onKeyDown");
 		// Compares two constant strings, so the else branch always runs.
-		if ("shinobiheroes_yini".equalsIgnoreCase("rzfb_shinobi")) {
+		if (BuildConfig.GAME_DIR.equalsIgnoreCase("rzfb_shinobi")) {
 		    if (keyCode == KeyEvent.KEYCODE_BACK) {
             	DorvaZoGlobal.send2StageWapper("click_back", 0, "click_back");
                 return true;

@@ -42,8 +42,7 @@ public class NULL extends DorvaZoSDK{
 	@Override
 	public String getPlatformFlag(String url) {
 		// Returns the same flag for every url.
-		String platformFlag = "MZW:ANDROID";
-		return platformFlag;
+		return "MZW:ANDROID";
 	}
 
 	@Override
@@ -93,9 +92,7 @@ public class NULL extends DorvaZoSDK{
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
     
     @Override
