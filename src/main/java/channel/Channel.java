@@ -54,7 +54,7 @@ public class Channel extends AbsPlatform {
 
 	@Override
 	public int getInitLocation() {
-		return 1;
+		return INIT_LOCATION_ACTIVITY;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ChannelApplication extends Application {
 		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SelneLinUnCatchExceptionHandler)) {
 			Thread.setDefaultUncaughtExceptionHandler(SelneLinUnCatchExceptionHandler.getInstance(this));
 		}
-		SelneLin.getInstance().setNeadParams(this, true, BuildConfig.DEBUG, "mgameandroid",
+		SelneLin.getInstance().setNeedParams(this, true, BuildConfig.DEBUG, "mgameandroid",
 				"mgameandroid", Channel.class.getName());
 	}
 }

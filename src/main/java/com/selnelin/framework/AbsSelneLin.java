@@ -77,7 +77,7 @@ public abstract class AbsSelneLin {
 	 */
 	protected void checkKey(Activity activity, final String key) {
 		final String packageName = activity == null ? "" : activity.getPackageName();
-		new MyAsyncTas(activity, false, "checkKey", new KRunnable() {
+		new MyAsyncTask(activity, false, "checkKey", new KRunnable() {
 
 			@Override
 			public String getResponse() {
@@ -107,7 +107,7 @@ public abstract class AbsSelneLin {
 			}
 
 			@Override
-			public void onResutl(String result) {
+			public void onResult(String result) {
 				if (result == null) {
 					return;
 				}
@@ -210,7 +210,7 @@ public abstract class AbsSelneLin {
 
 	public abstract void showBalance();
 
-	public abstract void setNeedBusyAnimattion(boolean need);
+	public abstract void setNeedBusyAnimation(boolean need);
 
 	public abstract String getPlatformKey();
 
@@ -218,7 +218,7 @@ public abstract class AbsSelneLin {
 
 	public abstract String getAppKey();
 
-	public abstract void onOpenGl(String ogengl, String miragever);
+	public abstract void onOpenGl(String opengl, String miragever);
 
 	public abstract void onCatchCrash(Thread thread, Throwable err, Context ctx);
 }

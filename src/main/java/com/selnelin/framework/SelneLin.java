@@ -18,9 +18,9 @@ import com.selnelin.framework.callback.KLoginCallback;
 import com.selnelin.framework.callback.KLogoutCallback;
 import com.selnelin.framework.callback.KPayCallback;
 import com.selnelin.framework.callback.KPlatformInitCallback;
-import com.selnelin.framework.callback.KServerReaultCallback;
+import com.selnelin.framework.callback.KServerResultCallback;
 import com.selnelin.framework.db.DBOpenHelper;
-import com.selnelin.framework.db.KCountStatuService;
+import com.selnelin.framework.db.KCountStatusService;
 import com.selnelin.framework.db.KCountStatusDAO;
 import com.selnelin.framework.db.KNetworkDAO;
 import com.selnelin.framework.db.KNetworkService;
@@ -183,7 +183,7 @@ public class SelneLin extends
 				: this.mKOrderInfo.getCustomFields();
 	}
 
-	public void setNeadParams(Application application,boolean isLandscape,
+	public void setNeedParams(Application application,boolean isLandscape,
 			boolean isDebug, String PlatformID, String PlatformName,
 			String CustomName) {
 		this.mPlatform = findPlatform(application,isLandscape, isDebug,
@@ -216,7 +216,7 @@ public class SelneLin extends
 
 			int initLocation = this.mPlatform.getInitLocation();
 			switch (initLocation) {
-			case 0:
+			case AbsPlatform.INIT_LOCATION_APPLICATION:
 				this.mPlatform.init(application,
 						new KPlatformInitCallback() {
 
@@ -293,7 +293,7 @@ public class SelneLin extends
 							}
 						});
 				break;
-			case 1:
+			case AbsPlatform.INIT_LOCATION_ACTIVITY:
 			}
 	
 		}
@@ -429,10 +429,10 @@ public class SelneLin extends
 				int initLocation2 = this.mPlatform
 						.getInitLocation();
 				switch (initLocation2) {
-				case 0:
+				case AbsPlatform.INIT_LOCATION_APPLICATION:
 					this.mInitListener = initListener;
 					break;
-				case 1:
+				case AbsPlatform.INIT_LOCATION_ACTIVITY:
 					this.mPlatform
 							.init(activity,
 									new KPlatformInitCallback() {
@@ -568,10 +568,10 @@ public class SelneLin extends
 				int initLocation2 = this.mPlatform
 						.getInitLocation();
 				switch (initLocation2) {
-				case 0:
+				case AbsPlatform.INIT_LOCATION_APPLICATION:
 					this.mInitListener = initListener;
 					break;
-				case 1:
+				case AbsPlatform.INIT_LOCATION_ACTIVITY:
 					this.mPlatform
 							.init(activity,
 									new KPlatformInitCallback() {
@@ -698,10 +698,10 @@ public class SelneLin extends
 			int initLocation = this.mPlatform
 					.getInitLocation();
 			switch (initLocation) {
-			case 0:
+			case AbsPlatform.INIT_LOCATION_APPLICATION:
 			
 				break;
-			case 1:
+			case AbsPlatform.INIT_LOCATION_ACTIVITY:
 				this.mPlatform
 						.init(activity,
 								new KPlatformInitCallback() {
@@ -808,10 +808,10 @@ public class SelneLin extends
 				int initLocation = this.mPlatform
 						.getInitLocation();
 				switch (initLocation) {
-				case 0:
+				case AbsPlatform.INIT_LOCATION_APPLICATION:
 				
 					break;
-				case 1:
+				case AbsPlatform.INIT_LOCATION_ACTIVITY:
 					this.mPlatform
 							.init(INactivity,
 									new KPlatformInitCallback() {
@@ -908,7 +908,7 @@ public class SelneLin extends
 	public void count_init(final Activity activity) {
 		IsCount = true;
 
-		KStatistics.Healthe(activity);
+		KStatistics.getHealth(activity);
 			
 		kapp = new KappInfo("id", mPlatform.getPlatformID(),
 				mPlatform.getPlatformVersion(), kinsidever, "");
@@ -1034,14 +1034,14 @@ public class SelneLin extends
 		}else if(((this.mPlatform != null)&& (this.mPlatform.isLogin())&&(this.mKUserInfo!=null))
 					||((this.mPlatform == null)||((!this.mPlatform.isPayNeedLogin())))){
 			if (this.mPlatform.isNeedGetOrderID()) {
-				this.getOrderID(payInfo, new KServerReaultCallback() {
+				this.getOrderID(payInfo, new KServerResultCallback() {
 
 					@Override
 					public void onResult(int errorCode, String msg,
 							String notifyUrl) {
 						
 						
-						if (errorCode == 1) {
+						if (errorCode == KServerResultCallback.OK) {
 							SelneLin.this.mActivity.runOnUiThread(
 									new KRunOnUIRunnable(SelneLin.this.mActivity) {
 
@@ -1064,7 +1064,7 @@ public class SelneLin extends
 													SelneLin.this.notifyServerPaySuccess(
 															SelneLin.this.mActivity, payInfo,
 															order,
-															new KServerReaultCallback() {
+															new KServerResultCallback() {
 																
 																@Override
 																public void onResult(
@@ -1088,7 +1088,7 @@ public class SelneLin extends
 													SelneLin.this.notifyServerPaySuccess(
 															SelneLin.this.mActivity, payInfo,
 															order,
-															new KServerReaultCallback() {
+															new KServerResultCallback() {
 																
 																@Override
 																public void onResult(
@@ -1137,7 +1137,7 @@ public class SelneLin extends
 								
 								SelneLin.this.notifyServerPaySuccess(
 										SelneLin.this.mActivity, payInfo,
-										order,new KServerReaultCallback() {
+										order,new KServerResultCallback() {
 											@Override
 											public void onResult(
 													int errorCode,
@@ -1160,7 +1160,7 @@ public class SelneLin extends
 								SelneLin.this.notifyServerPaySuccess(
 										SelneLin.this.mActivity, payInfo,
 										order,
-										new KServerReaultCallback() {
+										new KServerResultCallback() {
 											@Override
 											public void onResult(
 													int errorCode,
@@ -1350,10 +1350,10 @@ public class SelneLin extends
 	
 			String time = System.currentTimeMillis()/1000 + "";
 
-			JSONObject object = KStatistics.Healthe(this.mActivity);
+			JSONObject object = KStatistics.getHealth(this.mActivity);
 
 			try {
-				if (KStatistics.KgametDate(object.getString("ctimeend"), time)) {
+				if (KStatistics.isLaterDay(object.getString("ctimeend"), time)) {
 					KStatistics.upCtimeend(this.mActivity);
 				}
 			} catch (JSONException e) {
@@ -1379,8 +1379,8 @@ public class SelneLin extends
 					networkJson = "" + networkIterator.next();
 
 					try {
-						JSONObject jsonArray = new JSONObject(networkJson);
-						jsar.put(s, jsonArray);
+						JSONObject networkObject = new JSONObject(networkJson);
+						jsar.put(s, networkObject);
 						s++;
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1405,7 +1405,7 @@ public class SelneLin extends
 	}
 
 	@Override
-	public void setNeedBusyAnimattion(boolean need) {
+	public void setNeedBusyAnimation(boolean need) {
 		this.mNeedAnimation = need;
 	}
 
@@ -1430,13 +1430,13 @@ public class SelneLin extends
 
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity,
 						SelneLin.this.mNeedAnimation, "checkLogin",
 						new KRunnable() {
 
 							@Override
-							public void onResutl(final String result) {
+							public void onResult(final String result) {
 								if (result == null) {
 									if (!forcedcheck) {
 										SelneLin.this.mKUserInfo = user;
@@ -1628,7 +1628,7 @@ public class SelneLin extends
 										ok = true;
 										Log.d("mServerRootUrl",SelneLin.this.mServerRootUrl+" "+params);
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 										if (tryTimes == 0) {
@@ -1639,7 +1639,7 @@ public class SelneLin extends
 								return post;
 							}
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -1651,13 +1651,13 @@ public class SelneLin extends
 
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity,
 						SelneLin.this.mNeedAnimation, "checkLogin",
 						new KRunnable() {
 
 							@Override
-							public void onResutl(final String result) {
+							public void onResult(final String result) {
 								if (result == null) {
 									if (!forcedcheck) {
 										SelneLin.this.mKUserInfo = user;
@@ -1841,7 +1841,7 @@ public class SelneLin extends
 
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 										if (tryTimes == 0) {
@@ -1856,25 +1856,25 @@ public class SelneLin extends
 								return post;
 							}
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
 	}
 
 	public void getOrderID(final KPayInfo payInfo,
-			final KServerReaultCallback callback) {
+			final KServerResultCallback callback) {
 		this.mActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity,
 						SelneLin.this.mNeedAnimation, "getOrderID",
 						new KRunnable() {
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result != null) {
 									int code = -10000;
 									JSONObject jsonObject;
@@ -1926,7 +1926,7 @@ public class SelneLin extends
 
 												if (null != ext)
 													callback.onResult(
-															1,
+															KServerResultCallback.OK,
 															orderid
 																	+ "//"
 																	+ ext,notifyUrl);
@@ -1937,7 +1937,7 @@ public class SelneLin extends
 															.equals("heandroid")) {
 														String order_id = data2
 																.getString("id");
-														callback.onResult(1,
+														callback.onResult(KServerResultCallback.OK,
 																order_id,notifyUrl);
 													} else if (SelneLin.this.mPlatform
 															.getPlatformID()
@@ -1945,7 +1945,7 @@ public class SelneLin extends
 
 														String order_id = data2
 																.getString("id");
-														callback.onResult(1,
+														callback.onResult(KServerResultCallback.OK,
 																order_id,notifyUrl);
 													} else if (SelneLin.this.mPlatform
 															.getPlatformID()
@@ -1953,25 +1953,25 @@ public class SelneLin extends
 
 														String order_id = data2
 																.getString("id");
-														callback.onResult(1,
+														callback.onResult(KServerResultCallback.OK,
 																order_id,notifyUrl);
 													} else
-														callback.onResult(1,
+														callback.onResult(KServerResultCallback.OK,
 																orderid,notifyUrl);
 
 												} else
-													callback.onResult(1,
+													callback.onResult(KServerResultCallback.OK,
 															orderid
 																	+ "//"
 																	+ submit_time,notifyUrl);
 											} else {
 												callback.onResult(
-														-1,
+														KServerResultCallback.ERROR,
 														"getOrderid 成功,但是返回data验证失败! decryption = null",null);
 											}
 
 										} catch (JSONException e) {
-											callback.onResult(-1,
+											callback.onResult(KServerResultCallback.ERROR,
 													"getOrderid JSONException! ",null);
 											KLog.w(e);
 										}
@@ -1985,14 +1985,14 @@ public class SelneLin extends
 										}
 										Log.e("kinside",
 												"cant get orderid: " + error);
-										callback.onResult(-1, error, null);
+										callback.onResult(KServerResultCallback.ERROR, error, null);
 									}
 								}
 							}
 
 							@Override
 							public void onCancel() {
-								callback.onResult(-1, "用户取消支付", null);
+								callback.onResult(KServerResultCallback.ERROR, "用户取消支付", null);
 							}
 
 							@Override
@@ -2057,7 +2057,7 @@ public class SelneLin extends
 									if (encryption != null)
 										data = encryption;
 								} catch (JSONException e) {
-									callback.onResult(-1,
+									callback.onResult(KServerResultCallback.ERROR,
 											"getOrderID 请求数据不全! JSONException",
 											null);
 									KLog.w(e);
@@ -2082,7 +2082,7 @@ public class SelneLin extends
 
 									} catch (HttpException e) {
 										if (tryTimes == 0) {
-											callback.onResult(-1,
+											callback.onResult(KServerResultCallback.ERROR,
 													e.getMessage(), null);
 											KLog.w(e);
 										}
@@ -2092,7 +2092,7 @@ public class SelneLin extends
 							}
 						});
 
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2100,13 +2100,13 @@ public class SelneLin extends
 
 	private void notifyServerPaySuccess(final Activity activity,
 			final KPayInfo payInfo, final KOrderInfo orderInfo,
-			final KServerReaultCallback callback) {
+			final KServerResultCallback callback) {
 		this.mKPayInfo = payInfo;
-		MyAsyncTas myAsyncTas = new MyAsyncTas(activity, false,
+		MyAsyncTask myAsyncTask = new MyAsyncTask(activity, false,
 				"notifyServerPaySuccess", new KRunnable() {
 
 					@Override
-					public void onResutl(String result) {
+					public void onResult(String result) {
 						
 						Log.i("kinside", "notify:"+result);
 						
@@ -2123,7 +2123,7 @@ public class SelneLin extends
 							}
 
 							if (code == SelneLin.OK) {
-								callback.onResult(1, msg,null);
+								callback.onResult(KServerResultCallback.OK, msg,null);
 							} else {
 								callback.onResult(code, msg,null);
 							}
@@ -2213,7 +2213,7 @@ public class SelneLin extends
 								ok = true;
 							} catch (HttpException e) {
 								if (tryTimes + 1 == 0) {
-									callback.onResult(-1, e.getMessage(), null);
+									callback.onResult(KServerResultCallback.ERROR, e.getMessage(), null);
 									KLog.w(e);
 								}
 							}
@@ -2223,19 +2223,19 @@ public class SelneLin extends
 					}
 
 				});
-		myAsyncTas.execute();
+		myAsyncTask.execute();
 	}
 
 	public void getRecharge(final KOrderInfo orderInfo, final int index) {
 		this.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result != null) {
 									
 								
@@ -2294,7 +2294,7 @@ public class SelneLin extends
 																.getString("gstatus")),
 														checkHttpString(gtime));
 												JSONObject json = KStatistics
-														.getrecharge(kRechargeInfo);
+														.getRecharge(kRechargeInfo);
 												count_Recharge(SelneLin.this.kapp,
 														json, SelneLin.this.mActivity);
 											} else if (!pstatus.equals("1")) {
@@ -2303,8 +2303,8 @@ public class SelneLin extends
 												if(index==0){
 
 													PersonService service = new PersonDao(SelneLin.this.mActivity);
-													boolean flag = service.addPersion(new Object[] {orderInfo.getOrderID(), 0});
-													Log.i("TAG_统计", "addPersion--->" + flag);
+													boolean flag = service.addPerson(new Object[] {orderInfo.getOrderID(), 0});
+													Log.i("TAG_统计", "addPerson--->" + flag);
 													Log.d("TAB", "成功呢");
 													KStatistics.upGsend(SelneLin.this.mActivity);
 														
@@ -2322,8 +2322,8 @@ public class SelneLin extends
 											if(index==0){
 
 												PersonService service = new PersonDao(SelneLin.this.mActivity);
-												boolean flag = service.addPersion(new Object[] {orderInfo.getOrderID(), 0});
-												Log.i("TAG_统计", "addPersion--->" + flag);
+												boolean flag = service.addPerson(new Object[] {orderInfo.getOrderID(), 0});
+												Log.i("TAG_统计", "addPerson--->" + flag);
 												Log.d("TAB", "成功呢");
 												KStatistics.upGsend(SelneLin.this.mActivity);
 													
@@ -2386,7 +2386,7 @@ public class SelneLin extends
 												params, null);
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 									}
@@ -2400,7 +2400,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2411,14 +2411,14 @@ public class SelneLin extends
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(activity,
+				MyAsyncTask myAsyncTask = new MyAsyncTask(activity,
 						SelneLin.this.mNeedAnimation, "TG_enterGame",
 						new KRunnable() {
 							/** This task's own report, kept for a resend if its upload fails. */
 							String count_params;
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result == null) {
 									
 									KStatistics.upDfail(activity);
@@ -2457,7 +2457,7 @@ public class SelneLin extends
 									dataObject.put("app",
 											KStatistics.getApp(activity, kappInfo));
 									dataObject.put("other",
-											KStatistics.getother("device"));
+											KStatistics.getOther("device"));
 									count_params = dataObject.toString(); 
 									String encryption = Security.encryption_tg(SelneLin
 											.getInstance().getPlatformKey(),
@@ -2482,7 +2482,7 @@ public class SelneLin extends
 												params, null);
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 									}
@@ -2494,7 +2494,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2504,14 +2504,14 @@ public class SelneLin extends
 		this.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
 							/** This task's own report, kept for a resend if its upload fails. */
 							String count_params;
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result == null) {
 									KStatistics.addNetwork(
 											SelneLin.this.mActivity, "2", count_params);
@@ -2557,7 +2557,7 @@ public class SelneLin extends
 									dataObject.put("user", KStatistics.getUser(ktGuserInfo,
 											SelneLin.this.mActivity));
 									dataObject.put("other",
-											KStatistics.getother("app"));
+											KStatistics.getOther("app"));
 									count_params = dataObject.toString(); 
 									String encryption = Security.encryption(SelneLin
 											.getInstance().getPlatformKey(),
@@ -2583,7 +2583,7 @@ public class SelneLin extends
 												params, null);
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 									}
@@ -2596,7 +2596,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2608,14 +2608,14 @@ public class SelneLin extends
 		this.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
 							/** This task's own report, kept for a resend if its upload fails. */
 							String count_params;
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result == null) {
 									KStatistics.addNetwork(
 											SelneLin.this.mActivity, "3", count_params);
@@ -2669,7 +2669,7 @@ public class SelneLin extends
 									dataObject.put("recharge",
 											kRechargeInfo);
 									dataObject.put("other",
-											KStatistics.getother("user"));
+											KStatistics.getOther("user"));
 									count_params = dataObject.toString(); 
 									String encryption = Security.encryption_tg(SelneLin
 											.getInstance().getPlatformKey(),
@@ -2695,7 +2695,7 @@ public class SelneLin extends
 												params, null);
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 									}
@@ -2708,7 +2708,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2718,12 +2718,12 @@ public class SelneLin extends
 		this.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result != null) {
 									try {
 										JSONObject jsonObject = new JSONObject(
@@ -2763,7 +2763,7 @@ public class SelneLin extends
 									dataObject.put("health",
 											json);
 									dataObject.put("other",
-											KStatistics.getother("health"));
+											KStatistics.getOther("health"));
 									String encryption = Security.encryption_tg(SelneLin
 											.getInstance().getPlatformKey(),
 											dataObject.toString(), null);
@@ -2788,7 +2788,7 @@ public class SelneLin extends
 												params, null);
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 									}
@@ -2801,7 +2801,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2814,16 +2814,16 @@ public class SelneLin extends
 		this.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						SelneLin.this.mActivity, SelneLin.this.mNeedAnimation,
 						"TG_enterGame", new KRunnable() {
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result == null) {
 									KStatistics
 									.upNfail(SelneLin.this.mActivity);
-									KStatistics.UdapateNetwork(SelneLin.this.mActivity,json);
+									KStatistics.updateNetwork(SelneLin.this.mActivity,json);
 								} else {
 									try {
 
@@ -2835,19 +2835,19 @@ public class SelneLin extends
 
 											Log.d("TAB", "成功呢");
 											KStatistics.upNsend(SelneLin.this.mActivity);
-											KStatistics.DeleteNetwork(SelneLin.this.mActivity, json);
+											KStatistics.deleteNetwork(SelneLin.this.mActivity, json);
 											
 											
 										} else {
 											Log.d("TAB", "失败呢");
 											KStatistics
 													.upNfail(SelneLin.this.mActivity);
-											KStatistics.UdapateNetwork(SelneLin.this.mActivity,json);
+											KStatistics.updateNetwork(SelneLin.this.mActivity,json);
 										}
 									} catch (JSONException e) {
 										KStatistics
 										.upNfail(SelneLin.this.mActivity);
-										KStatistics.UdapateNetwork(SelneLin.this.mActivity,json);
+										KStatistics.updateNetwork(SelneLin.this.mActivity,json);
 										KLog.w(e);
 									}
 								}
@@ -2883,7 +2883,7 @@ public class SelneLin extends
 												params, null);
 										ok = true;
 										KLog.d(KLog.Tag.KINSIDE,
-												"MyAsyncTas logincheck getResponse: "
+												"MyAsyncTask logincheck getResponse: "
 														+ post);
 									} catch (HttpException e) {
 									}
@@ -2896,7 +2896,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 
@@ -2908,7 +2908,7 @@ public class SelneLin extends
 	}
 
 	@Override
-	public void onOpenGl(String ogengl, String miragever) {
+	public void onOpenGl(String opengl, String miragever) {
 
 	}
 
@@ -2924,9 +2924,9 @@ public class SelneLin extends
 
 				dataObject.put("user", KStatistics.getUser(ktGuserInfo,ctx));
 			dataObject.put("recharge", kRechargeInfo);
-			dataObject.put("crash", KStatistics.carsh("0",err));
+			dataObject.put("crash", KStatistics.getCrash("0",err));
 			dataObject.put("other",
-					KStatistics.getother("crash"));
+					KStatistics.getOther("crash"));
 			String encryption = Security.encryption_tg(SelneLin.getInstance()
 					.getPlatformKey(), dataObject.toString(), null);
 		
@@ -2948,7 +2948,7 @@ public class SelneLin extends
      new DBOpenHelper(activity).getWritableDatabase().close();
 
             JSONObject jsonO = null;
-                KCountStatuService service = new KCountStatusDAO(activity);
+                KCountStatusService service = new KCountStatusDAO(activity);
                 List<Map<String, String>> list = service.listPersonMaps(null);
           if (!list.isEmpty()) {
                       String personJson;
@@ -2970,7 +2970,7 @@ public class SelneLin extends
                                 int newCount = count;
                                 String kstatus = jsonO.getString("kstatus");
 
-                                KCountStatuService kserService = new KCountStatusDAO(
+                                KCountStatusService kserService = new KCountStatusDAO(
                                                 activity);
                                         boolean r = kserService
                                                         .updatePerson(new Object[] {kstatus, newCount, 1});
@@ -2993,7 +2993,7 @@ public class SelneLin extends
 
                   }
            } else {
-                  service.addPersion(new Object[] { 
+                  service.addPerson(new Object[] { 
                 		  getInstance().getAppKey(),
                 		  mPlatform.getPlatformID(),
                 		  KStatistics.getAppVersionName(activity), 0, 1});
@@ -3016,14 +3016,14 @@ public class SelneLin extends
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyAsyncTas myAsyncTas = new MyAsyncTas(
+				MyAsyncTask myAsyncTask = new MyAsyncTask(
 						activity, SelneLin.this.mNeedAnimation,
 						"CountStatus", new KRunnable() {
 
 							@Override
-							public void onResutl(String result) {
+							public void onResult(String result) {
 								if (result != null) {
-									KCountStatuService kserService = new KCountStatusDAO(
+									KCountStatusService kserService = new KCountStatusDAO(
 											activity);
 									try {
 
@@ -3108,7 +3108,7 @@ public class SelneLin extends
 							}
 
 						});
-				myAsyncTas.execute();
+				myAsyncTask.execute();
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorvazo.kinside.Kinside4cpp;
-import com.selnelin.framework.callback.KServerReaultCallback;
+import com.selnelin.framework.callback.KServerResultCallback;
 import com.selnelin.framework.db.KNetworkDAO;
 import com.selnelin.framework.db.PersonDao;
 import com.selnelin.framework.exception.SelneLinUnCatchExceptionHandler;
@@ -84,9 +84,9 @@ public class SelneLinTest {
 	/** Waits until the background tasks queued so far have ended (they run one at a time). */
 	void drain() throws Exception {
 		final boolean[] done = { false };
-		new MyAsyncTas(activity, false, "drain", new KRunnable() {
+		new MyAsyncTask(activity, false, "drain", new KRunnable() {
 			@Override public String getResponse() { return ""; }
-			@Override public void onResutl(String result) { done[0] = true; }
+			@Override public void onResult(String result) { done[0] = true; }
 			@Override public void onCancel() { }
 		}).execute();
 		until(() -> done[0]);
@@ -178,7 +178,7 @@ public class SelneLinTest {
 
 		final String[] order = new String[2];
 		selneLin.getOrderID(new KPayInfo("1", "9", "r1", "gems", 250, 1, "{}", "sku1", 1),
-				new KServerReaultCallback() {
+				new KServerResultCallback() {
 					@Override
 					public void onResult(int status, String msg, String notifyUrl) {
 						order[0] = msg;
@@ -204,7 +204,7 @@ public class SelneLinTest {
 	public void orderStatusKeepsUnpaidOrdersAndReportsPaidOnes() throws Exception {
 		selneLin.getRecharge(new KOrderInfo("O-unpaid", "O-unpaid", "", "1"), 0);
 		until(() -> !new PersonDao(activity).viewPerson(new String[] { "O-unpaid" }).isEmpty());
-		assertEquals("1", KStatistics.Healthe(activity).getString("gsend"));
+		assertEquals("1", KStatistics.getHealth(activity).getString("gsend"));
 
 		// A paid order is reported to the statistics server; unreachable, the report is kept as type 3.
 		sServer.markPaid("O-paid");
@@ -252,7 +252,7 @@ public class SelneLinTest {
 	public void statisticsTurnOnAndResendStoredRecordsOnce() throws Exception {
 		countUrl(sServer.getUrl());
 		assertFalse(selneLin.IsCountStatus(activity));
-		until(() -> "1".equals(KStatistics.Healthe(activity).getString("dsend")));
+		until(() -> "1".equals(KStatistics.getHealth(activity).getString("dsend")));
 
 		// Unreachable: the game reports are stored; reachable again, the next enterGame resends
 		// them in one upload.
@@ -264,7 +264,7 @@ public class SelneLinTest {
 		Kinside4cpp.enterGame("7", "s7", "hero", "9", "r1", 5);
 		drain();
 		assertTrue(networkTypes().isEmpty());
-		assertEquals("1", KStatistics.Healthe(activity).getString("nsend"));
+		assertEquals("1", KStatistics.getHealth(activity).getString("nsend"));
 	}
 
 	@Test

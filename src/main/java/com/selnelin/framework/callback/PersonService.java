@@ -13,7 +13,7 @@ public interface PersonService {
 	 * @param objects
 	 * @return 是否添加成功
 	 */
-	public boolean addPersion(Object[] objects);
+	public boolean addPerson(Object[] objects);
 
 	/**
 	 * 根据订单id查询

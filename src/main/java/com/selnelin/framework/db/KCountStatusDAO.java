@@ -13,7 +13,7 @@ import java.util.Map;
  * The Kstatus table: whether statistics are on (kstatus) and how often the app has asked (kcount).
  * Each method opens the database, runs one statement and closes it again.
  */
-public class KCountStatusDAO implements KCountStatuService {
+public class KCountStatusDAO implements KCountStatusService {
 
 	private DBOpenHelper helper = null;
 
@@ -25,7 +25,7 @@ public class KCountStatusDAO implements KCountStatuService {
 	 * @param objects [kid, channel, pakgever, kstatus, kcount]
 	 */
 	@Override
-	public boolean addPersion(Object[] objects) {
+	public boolean addPerson(Object[] objects) {
 		return execute(helper, "insert into Kstatus(kid,channel,pakgever,kstatus,kcount) values(?,?,?,?,?)", objects);
 	}
 

@@ -22,7 +22,7 @@ public class PersonDao implements PersonService {
 	 * @param bindargs [corder, number]
 	 */
 	@Override
-	public boolean addPersion(Object[] bindargs) {
+	public boolean addPerson(Object[] bindargs) {
 		return KCountStatusDAO.execute(helper, "insert into person(corder,number) values(?,?)", bindargs);
 	}
 

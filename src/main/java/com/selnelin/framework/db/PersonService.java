@@ -4,12 +4,11 @@ import java.util.List;
 import java.util.Map;
 
    /**
-    * Same method shape as KNetworkService, for person records; addPersion keeps its spelling, so
-    * implementers must match it exactly.
+    * Same method shape as KNetworkService, for person records.
     */
    public interface PersonService {
 	
-	public boolean addPersion(Object[] bindargs);
+	public boolean addPerson(Object[] bindargs);
 	
 	public boolean deletePerson(Object[] bindargs);
 	

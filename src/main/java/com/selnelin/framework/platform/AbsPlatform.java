@@ -50,7 +50,7 @@ public abstract class AbsPlatform {
 	 */
 	public abstract void init(Application app, final KPlatformInitCallback callback);
 
-	public abstract void setParam(JSONObject jsonObj, final boolean hasFeedBack, final boolean hasUserCenter);
+	public abstract void setParam(JSONObject jsonObj, final boolean isLandscape, final boolean isDebug);
 	
 	/**
 	 * The lifecycle hooks with bodies keep mActivity at the latest activity seen; subclasses that
@@ -144,7 +144,7 @@ public abstract class AbsPlatform {
 	/**
 	 * 平台支付，注意此处需要处理横竖屏
 	 */
-	public abstract void pay(final String orderId, final String productName, KPayInfo rechargeInfo,
+	public abstract void pay(final String orderId, final String notifyUrl, KPayInfo payInfo,
 			final KPayCallback callback);
 
 	/**

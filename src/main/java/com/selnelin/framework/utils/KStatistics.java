@@ -32,7 +32,7 @@ public class KStatistics {
 	/**
 	 * The health row as JSON, made with every counter at 0 and both times now when it is missing.
 	 */
-	public static JSONObject Healthe(Context context) {
+	public static JSONObject getHealth(Context context) {
 		KHealthService service = new KHealthDAO(context);
 		Map<String, String> row = service.viewHealth(new String[] { HEALTH_ID });
 		if (row.isEmpty()) {
@@ -46,7 +46,7 @@ public class KStatistics {
 	/**
 	 * Whether time (epoch seconds) falls on a later day than ctimeend.
 	 */
-	public static boolean KgametDate(String ctimeend, String time) {
+	public static boolean isLaterDay(String ctimeend, String time) {
 		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
 		String end = day.format(new Date(Long.parseLong(ctimeend) * 1000));
 		String current = day.format(new Date(Long.parseLong(time) * 1000));
@@ -100,7 +100,7 @@ public class KStatistics {
 	/**
 	 * Counts one more failed resend for each stored record in json.
 	 */
-	public static void UdapateNetwork(Context context, JSONArray json) {
+	public static void updateNetwork(Context context, JSONArray json) {
 		KNetworkService service = new KNetworkDAO(context);
 		for (int i = 0; i < json.length(); i++) {
 			JSONObject record = json.optJSONObject(i);
@@ -111,7 +111,7 @@ public class KStatistics {
 	/**
 	 * Drops each stored record in json once it has been sent.
 	 */
-	public static void DeleteNetwork(Context context, JSONArray json) {
+	public static void deleteNetwork(Context context, JSONArray json) {
 		KNetworkService service = new KNetworkDAO(context);
 		for (int i = 0; i < json.length(); i++) {
 			service.deleteNetwork(new Object[] { json.optJSONObject(i).optString("id") });
@@ -176,7 +176,7 @@ public class KStatistics {
 		return json;
 	}
 
-	public static JSONObject getother(String type) {
+	public static JSONObject getOther(String type) {
 		JSONObject other = new JSONObject();
 		try {
 			other.put("type", type);
@@ -187,7 +187,7 @@ public class KStatistics {
 		return other;
 	}
 
-	public static JSONObject carsh(String type, Throwable error) {
+	public static JSONObject getCrash(String type, Throwable error) {
 		JSONObject crash = new JSONObject();
 		try {
 			crash.put("type", type);
@@ -199,7 +199,7 @@ public class KStatistics {
 		return crash;
 	}
 
-	public static JSONObject getrecharge(KRechargeInfo info) {
+	public static JSONObject getRecharge(KRechargeInfo info) {
 		JSONObject recharge = new JSONObject();
 		try {
 			recharge.put("corder", info.getOrder());
@@ -232,7 +232,7 @@ public class KStatistics {
 	 * The health counter column plus one.
 	 */
 	private static int next(Context context, String column) {
-		String value = Healthe(context).optString(column, "0");
+		String value = getHealth(context).optString(column, "0");
 		return (value.length() == 0 ? 0 : Integer.parseInt(value)) + 1;
 	}
 }

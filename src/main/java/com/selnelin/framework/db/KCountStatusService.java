@@ -6,13 +6,13 @@ import java.util.Map;
 /**
  * Parameters are positional arrays in the same order as the SQL that implements them.
  */
-public interface KCountStatuService {
+public interface KCountStatusService {
 	/**
 	 * 添加订单
 	 * @param objects
 	 * @return 是否添加成功
 	 */
-	public boolean addPersion(Object[] objects);
+	public boolean addPerson(Object[] objects);
 
 	/**
 	 * 根据订单id查询

@@ -3,7 +3,7 @@ package com.selnelin.framework.callback;
 /**
  * 服务器调用结果返回
  */
-public interface KServerReaultCallback{
+public interface KServerResultCallback{
     
     /**
      * Status value passed to onResult when the server call succeeded; ERROR (-1) marks failure.

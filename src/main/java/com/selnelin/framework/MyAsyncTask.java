@@ -12,14 +12,14 @@ import com.selnelin.framework.utils.KLog;
  * With needAnimation a cancellable busy dialog shows meanwhile; cancelling it calls onCancel and
  * drops the result.
  */
-public class MyAsyncTas extends AsyncTask<Void, Void, String> {
+public class MyAsyncTask extends AsyncTask<Void, Void, String> {
 	private Activity mActivity;
 	private boolean mNeedAnimation;
 	private String mName;
 	private KRunnable mRunnable;
 	private ProgressDialog mDialog;
 
-	public MyAsyncTas(Activity activity, boolean needAnimation, String name, KRunnable runnable) {
+	public MyAsyncTask(Activity activity, boolean needAnimation, String name, KRunnable runnable) {
 		this.mActivity = activity;
 		this.mNeedAnimation = needAnimation;
 		this.mName = name;
@@ -35,7 +35,7 @@ public class MyAsyncTas extends AsyncTask<Void, Void, String> {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							KLog.d(KLog.Tag.KINSIDE, mName + " cancelled");
-							MyAsyncTas.this.cancel(true);
+							MyAsyncTask.this.cancel(true);
 							mRunnable.onCancel();
 						}
 					});
@@ -53,6 +53,6 @@ public class MyAsyncTas extends AsyncTask<Void, Void, String> {
 			mDialog.dismiss();
 		}
 		KLog.d(KLog.Tag.KINSIDE, mName + " result: " + result);
-		mRunnable.onResutl(result);
+		mRunnable.onResult(result);
 	}
 }
