@@ -205,9 +205,6 @@ public class MirageTencent implements Tencent
 			DorvaZoLog.e(MirageTencentImpl.tag,"没有加入经分");
 		}
 				
-		final String tempQQPF = tQQPF;
-		final String tempWeChatPF = tWeChatPF;
-		
 		// Resolves the icon id by name at run time; the result goes into the request unchecked.
 		int resId = MirageUtils.getIdByName(mActivity, "R.drawable.mirage_vip");
 		
@@ -223,13 +220,13 @@ public class MirageTencent implements Tencent
 			sessionId = "openid";
 			sessionType = "kp_actoken";
 			userKey = mQQPayToken;
-			tempPf = tempQQPF;
+			tempPf = tQQPF;
 		} else
 		{
 			sessionId = "hy_gameid";
 			sessionType = "wc_actoken";
 			userKey = mWxAccessToken;
-			tempPf = tempWeChatPF;
+			tempPf = tWeChatPF;
 		}
 		
 		final APMidasGameRequest request = new APMidasGameRequest();

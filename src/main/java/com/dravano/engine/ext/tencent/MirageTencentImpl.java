@@ -126,9 +126,9 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	private boolean mGettedLoginedPlatform = false;
 	public boolean mSendEmptyMessage = false;
 	
-	public MirageTencentImpl(Activity unityPlayerActivity, Handler hander){
-		super(unityPlayerActivity, hander);
-		this.mHandler = hander;
+	public MirageTencentImpl(Activity activity, Handler handler){
+		super(activity, handler);
+		this.mHandler = handler;
 	}
 	
 
@@ -136,8 +136,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		String versionName = "";
 		try {
 			PackageManager pm = mActivity.getPackageManager();
-			PackageInfo pi;
-			pi = pm.getPackageInfo(mActivity.getPackageName(), 0);
+			PackageInfo pi = pm.getPackageInfo(mActivity.getPackageName(), 0);
 			versionName = pi.versionName;
 			if (versionName == null || versionName.length() <= 0) {
 				return "";
@@ -187,11 +186,11 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	private void getLoginInfo(){
 		DorvaZoLog.d(tag, "getLoginInfo start");
 		LoginRet loginRet = new LoginRet();
-		int platA = WGPlatform.WGGetLoginRecord(loginRet);
+		int platId = WGPlatform.WGGetLoginRecord(loginRet);
 		// Only a record with flag 0 is used. If no record exists, or the platform is neither QQ
 		// nor WeChat, the fields are left as they were and only logged.
 		if (loginRet.flag == 0) {
-			if (platA == WeGame.QQPLATID) {
+			if (platId == WeGame.QQPLATID) {
 				DorvaZoLog.d(tag, "getLoginInfo WeGame.QQPLATID");
 				// An open_id that is blank after trimming counts as not logged in. In that case
 				// tokens are not read and the TSS login call is skipped.
@@ -219,7 +218,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 					}
 					TencentHelper.tencentTssQQLogin(mOpenId);
 				}
-			} else if (platA == WeGame.WXPLATID) {
+			} else if (platId == WeGame.WXPLATID) {
 				DorvaZoLog.d(tag, "getLoginInfo WeGame.WXPLATID");
 				if (loginRet.open_id == null || loginRet.open_id.trim().equalsIgnoreCase("")) {
 					mPlatform = 4;
@@ -988,8 +987,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	@Override
 	public void saveGameCoinsWithNum(String zoneId, String iconName, int num, boolean isCanChange) {
 		DorvaZoLog.d(tag, "launchOpenServiceView:, zoneId:" + zoneId + ", iconName:" + iconName + ", num:" + num);
-		int resId = 0; 
-		resId = MirageUtils.getIdByName(mActivity, "R.drawable.sample_yuanbao");
+		int resId = MirageUtils.getIdByName(mActivity, "R.drawable.sample_yuanbao");
 		String userKey;
 		String sessionType;
 		String sessionId;
@@ -1018,8 +1016,6 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 			}
 		} catch (Exception e) {
 		}
-		final String tempQQPF = tQQPF;
-		final String tempWeChatPF = tWeChatPF;
 		
 		String pf;
 
@@ -1029,13 +1025,13 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 			sessionId = "openid"; // 拉起支付所需参数
 			sessionType = "kp_actoken"; // 拉起支付所需参数
 			userKey = mQQPayToken;
-			pf = tempQQPF;
+			pf = tQQPF;
 		}
 		else { // wechat
 			sessionId = "hy_gameid"; // 拉起支付所需参数
 			sessionType = "wc_actoken"; // 拉起支付所需参数
 			userKey = mWxAccessToken;
-			pf = tempWeChatPF;
+			pf = tWeChatPF;
 		}
 		
 		final APMidasGameRequest request = new APMidasGameRequest();
@@ -1111,8 +1107,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	@Override
 	public void launchOpenServiceView(String serviceCode, String serviceName, String resName, int num, int isCanChange, String remark) {
 		DorvaZoLog.d(tag, "launchOpenServiceView:, serviceCode:" + serviceCode + ", serviceName:" + serviceName + ", resName:" + resName + ", num:" + num + ", remark:" + remark);
-		int resId = 0; // 图标资源
-		resId = MirageUtils.getIdByName(mActivity, "R.drawable.mirage_vip");
+		int resId = MirageUtils.getIdByName(mActivity, "R.drawable.mirage_vip"); // 图标资源
 		String userKey;
 		String sessionType;
 		String sessionId;
@@ -1146,7 +1141,7 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 		request.saveValue = "3"; // 充值的数量
 		request.extendInfo.unit = "个月"; // 表示充值的单位是个月
 		
-		request.isCanChange = (isCanChange == 0) ? false : true;
+		request.isCanChange = isCanChange != 0;
 		request.resId = resId;
 		request.serviceCode = serviceCode; // 包月代码
 		request.serviceName = serviceName; // 包月名字
@@ -1407,38 +1402,38 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 
 	// 微信游戏中心好友消息
 	@Override
-	public void sendTextToWeChatGameFriend(String desc, String title,
-			String message, String btnName, String btnTitle, String alertMsg) {
-		DorvaZoLog.d(tag, "sendTextToWeChatGameFriend:, fopenid:" + desc + ", title:" + title + ", content:" + message
-				+ ", buttonType:" + btnName + ", buttonJson:" + btnTitle + ", text:" + alertMsg);
+	public void sendTextToWeChatGameFriend(String fopenid, String title,
+			String content, String buttonType, String buttonJson, String alertMsg) {
+		DorvaZoLog.d(tag, "sendTextToWeChatGameFriend:, fopenid:" + fopenid + ", title:" + title + ", content:" + content
+				+ ", buttonType:" + buttonType + ", buttonJson:" + buttonJson + ", text:" + alertMsg);
 		// Game-centre text messages use a rank, webView, or default app button, parsed from the
-		// btnTitle JSON. A missing key fails the share, and nothing is sent.
+		// buttonJson. A missing key fails the share, and nothing is sent.
 		MsgBase pInfo = new MsgText();
 		BtnBase btn = null;
-		if ("rank".equalsIgnoreCase(btnName)) {
+		if ("rank".equalsIgnoreCase(buttonType)) {
             String name, rankTitle, rankBtnName, msgExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 rankTitle = json.getString("title");
                 rankBtnName = json.getString("rankViewButtonName");
                 msgExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnRank(name, rankTitle, rankBtnName, msgExt);
-        } else if ("webView".equalsIgnoreCase(btnName)) {
+        } else if ("webView".equalsIgnoreCase(buttonType)) {
             String name, webViewUrl;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 webViewUrl = json.getString("webViewUrl");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
@@ -1446,18 +1441,18 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
         } else {
             String name, messageExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 messageExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnApp(name, messageExt);
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(desc, title, message, pInfo, btn, message);
+        WGPlatform.WGSendMessageToWechatGameCenter(fopenid, title, content, pInfo, btn, content);
 	}
 
 	public void sendTextToWeChatGameFriend1(String desc, String title,
@@ -1466,36 +1461,36 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
 	}
 
 	@Override
-	public void sendImgToWeChatGameFriend(String desc, String title,
-			String message, String btnName, String btnTitle, String url, int width, int height) {
-		DorvaZoLog.d(tag, "sendImgToWeChatGameFriend:, fopenid:" + desc + ", title:" + title + ", content:" + message
-				+ ", buttonType:" + btnName + ", buttonJson:" + btnTitle + ", imgUrl:" + url + ", width:" + width + ", height:" + height);
+	public void sendImgToWeChatGameFriend(String fopenid, String title,
+			String content, String buttonType, String buttonJson, String url, int width, int height) {
+		DorvaZoLog.d(tag, "sendImgToWeChatGameFriend:, fopenid:" + fopenid + ", title:" + title + ", content:" + content
+				+ ", buttonType:" + buttonType + ", buttonJson:" + buttonJson + ", imgUrl:" + url + ", width:" + width + ", height:" + height);
 		MsgBase pInfo = new MsgImage(url, height, width);
 		BtnBase btn = null;
-		if ("rank".equalsIgnoreCase(btnName)) {
+		if ("rank".equalsIgnoreCase(buttonType)) {
             String name, rankTitle, rankBtnName, msgExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 rankTitle = json.getString("title");
                 rankBtnName = json.getString("rankViewButtonName");
                 msgExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnRank(name, rankTitle, rankBtnName, msgExt);
-        } else if ("webView".equalsIgnoreCase(btnName)) {
+        } else if ("webView".equalsIgnoreCase(buttonType)) {
             String name, webViewUrl;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 webViewUrl = json.getString("webViewUrl");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
@@ -1503,51 +1498,51 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
         } else {
             String name, messageExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 messageExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnApp(name, messageExt);
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(desc, title, message, pInfo, btn, message);
+        WGPlatform.WGSendMessageToWechatGameCenter(fopenid, title, content, pInfo, btn, content);
 	}
 
 	@Override
-	public void sendVideoToWeChatGameFriend(String desc, String title,
-			String message, String btnName, String btnTitle, String imgUrl, int width, int height, String videoUrl) {
-		DorvaZoLog.d(tag, "sendVideoToWeChatGameFriend:, fopenid:" + desc + ", title:" + title + ", content:" + message
-				+ ", buttonType:" + btnName + ", buttonJson:" + btnTitle + ", imgUrl:" + imgUrl + ", width:" + width + ", height:" + height + ", videoUrl:" + videoUrl);
+	public void sendVideoToWeChatGameFriend(String fopenid, String title,
+			String content, String buttonType, String buttonJson, String imgUrl, int width, int height, String videoUrl) {
+		DorvaZoLog.d(tag, "sendVideoToWeChatGameFriend:, fopenid:" + fopenid + ", title:" + title + ", content:" + content
+				+ ", buttonType:" + buttonType + ", buttonJson:" + buttonJson + ", imgUrl:" + imgUrl + ", width:" + width + ", height:" + height + ", videoUrl:" + videoUrl);
 		MsgBase pInfo = new MsgVideo(imgUrl, videoUrl, height, width);
 		BtnBase btn = null;
-		if ("rank".equalsIgnoreCase(btnName)) {
+		if ("rank".equalsIgnoreCase(buttonType)) {
             String name, rankTitle, rankBtnName, msgExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 rankTitle = json.getString("title");
                 rankBtnName = json.getString("rankViewButtonName");
                 msgExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnRank(name, rankTitle, rankBtnName, msgExt);
-        } else if ("webView".equalsIgnoreCase(btnName)) {
+        } else if ("webView".equalsIgnoreCase(buttonType)) {
             String name, webViewUrl;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 webViewUrl = json.getString("webViewUrl");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
@@ -1555,52 +1550,52 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
         } else {
             String name, messageExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 messageExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnApp(name, messageExt);
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(desc, title, message, pInfo, btn, message);
+        WGPlatform.WGSendMessageToWechatGameCenter(fopenid, title, content, pInfo, btn, content);
 	}
 
 	@Override
-	public void sendLinkToWeChatGameFriend(String desc, String title,
-			String message, String btnName, String btnTitle,
+	public void sendLinkToWeChatGameFriend(String fopenid, String title,
+			String content, String buttonType, String buttonJson,
 			String imgUrl, String url) {
-		DorvaZoLog.d(tag, "sendLinkToWeChatGameFriend:, fopenid:" + desc + ", title:" + title + ", content:" + message
-				+ ", buttonType:" + btnName + ", buttonJson:" + btnTitle + ", imgUrl:" + imgUrl + ", targetUrl:" + url);
+		DorvaZoLog.d(tag, "sendLinkToWeChatGameFriend:, fopenid:" + fopenid + ", title:" + title + ", content:" + content
+				+ ", buttonType:" + buttonType + ", buttonJson:" + buttonJson + ", imgUrl:" + imgUrl + ", targetUrl:" + url);
 		MsgBase pInfo = new MsgLink(imgUrl, url);
 		BtnBase btn = null;
-		if ("rank".equalsIgnoreCase(btnName)) {
+		if ("rank".equalsIgnoreCase(buttonType)) {
             String name, rankTitle, rankBtnName, msgExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 rankTitle = json.getString("title");
                 rankBtnName = json.getString("rankViewButtonName");
                 msgExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnRank(name, rankTitle, rankBtnName, msgExt);
-        } else if ("webView".equalsIgnoreCase(btnName)) {
+        } else if ("webView".equalsIgnoreCase(buttonType)) {
             String name, webViewUrl;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 webViewUrl = json.getString("webViewUrl");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
@@ -1608,18 +1603,18 @@ public class MirageTencentImpl extends DorvaZoSDK implements MirageTencentInterf
         } else {
             String name, messageExt;
             try {
-                JSONObject json = new JSONObject(btnTitle);
+                JSONObject json = new JSONObject(buttonJson);
                 name = json.getString("name");
                 messageExt = json.getString("messageExt");
             } catch (final JSONException e) {
             	e.printStackTrace();
-            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + btnTitle);
+            	DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + buttonJson);
             	MirageTencentHelper.onShareResultWapper(0, e.toString());
                 return;
             }
             btn = new BtnApp(name, messageExt);
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(desc, title, message, pInfo, btn, message);
+        WGPlatform.WGSendMessageToWechatGameCenter(fopenid, title, content, pInfo, btn, content);
 	}
 
 	@Override
