@@ -133,8 +133,7 @@ public class EventLoggerFactory {
         if ((channels & EVENT_LOG_CHANNEL_MOENGAGE) == EVENT_LOG_CHANNEL_MOENGAGE) {
             try {
                 NLog.d(TAG, "Initializing MoEngage log channel...");
-                MoEAnalyticsLogChannel moe = new MoEAnalyticsLogChannel(context, bundle);
-                logger.addChannel(EVENT_LOG_CHANNEL_MOENGAGE, moe);
+                logger.addChannel(EVENT_LOG_CHANNEL_MOENGAGE, new MoEAnalyticsLogChannel(context, bundle));
             } catch (Exception e) {
                 NLog.e(TAG, "Failed to initialize MoEngage log channel.", e);
             }
@@ -143,8 +142,7 @@ public class EventLoggerFactory {
         if ((channels & EVENT_LOG_CHANNEL_TALKING_DATA) == EVENT_LOG_CHANNEL_TALKING_DATA) {
             try {
                 NLog.d(TAG, "Initializing TalkingData log channel...");
-                TalkingDataLogChannel chnl = new TalkingDataLogChannel(context, bundle);
-                logger.addChannel(EVENT_LOG_CHANNEL_TALKING_DATA, chnl);
+                logger.addChannel(EVENT_LOG_CHANNEL_TALKING_DATA, new TalkingDataLogChannel(context, bundle));
             } catch (Exception e) {
                 NLog.e(TAG, "Failed to initialize TalkingData log channel.", e);
             }
@@ -153,8 +151,7 @@ public class EventLoggerFactory {
         if ((channels & EVENT_LOG_CHANNEL_CHARTBOOST) == EVENT_LOG_CHANNEL_CHARTBOOST) {
             try {
                 NLog.d(TAG, "Initializing ChartBoost log channel...");
-                ChartBoostLogChannel chnl = new ChartBoostLogChannel(context, bundle);
-                logger.addChannel(EVENT_LOG_CHANNEL_CHARTBOOST, chnl);
+                logger.addChannel(EVENT_LOG_CHANNEL_CHARTBOOST, new ChartBoostLogChannel(context, bundle));
             } catch (Exception e) {
                 NLog.e(TAG, "Failed to initialize ChartBoost log channel.", e);
             }
@@ -163,8 +160,7 @@ public class EventLoggerFactory {
         if ((channels & EVENT_LOG_CHANNEL_FIREBASE) == EVENT_LOG_CHANNEL_FIREBASE) {
             try {
                 NLog.d(TAG, "Initializing Firebase log channel...");
-                FirebaseLogChannel chnl = new FirebaseLogChannel(context, bundle);
-                logger.addChannel(EVENT_LOG_CHANNEL_FIREBASE, chnl);
+                logger.addChannel(EVENT_LOG_CHANNEL_FIREBASE, new FirebaseLogChannel(context, bundle));
             } catch (Exception e) {
                 NLog.e(TAG, "Failed to initialize Firebase log channel.", e);
             }
@@ -173,8 +169,7 @@ public class EventLoggerFactory {
         if ((channels & EVENT_LOG_CHANNEL_AMPLITUDE) == EVENT_LOG_CHANNEL_AMPLITUDE) {
             try {
                 NLog.d(TAG, "Initializing Amplitude log channel...");
-                AmplitudeLogChannel chnl = new AmplitudeLogChannel(context, bundle);
-                logger.addChannel(EVENT_LOG_CHANNEL_AMPLITUDE, chnl);
+                logger.addChannel(EVENT_LOG_CHANNEL_AMPLITUDE, new AmplitudeLogChannel(context, bundle));
             } catch (Exception e) {
                 NLog.e(TAG, "Failed to initialize Amplitude log channel.", e);
             }

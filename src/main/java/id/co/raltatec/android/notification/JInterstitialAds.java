@@ -40,11 +40,10 @@ public class JInterstitialAds implements ValuePotion.ValuePotionListener {
 
 		if (clientId == null || clientId.isEmpty() || secretKey == null
 				|| secretKey.isEmpty()) {
-			NLog.e(TAG, String.format(
-					"The ValuePotion initialization settings is null or missing."));
+			NLog.e(TAG, "The ValuePotion initialization settings is null or missing.");
 		} else {
 			ValuePotion.init(mActivity, clientId, secretKey);
-			NLog.d(TAG, String.format("ValuePotion initialization successful"));
+			NLog.d(TAG, "ValuePotion initialization successful");
 		}
 		
 		ValuePotion.getInstance().setListener(this);

@@ -33,14 +33,14 @@ public class JPushNotification {
 		}
 		
 		if ( clientId == null || clientId.isEmpty() || secretKey == null || secretKey.isEmpty()) {
-			NLog.e(TAG, String.format("The ValuePotion initialization settings is null or missing."));
+			NLog.e(TAG, "The ValuePotion initialization settings is null or missing.");
 		} else {
 			ValuePotion.init(aActivity, clientId, secretKey);
-			NLog.d(TAG, String.format("ValuePotion initialization successful"));
+			NLog.d(TAG, "ValuePotion initialization successful");
 		}
 		
 		if ( gcmSenderId == null || gcmSenderId.isEmpty()) {
-			NLog.e(TAG, String.format("The ValuePotion GCM_SENDER_ID setting is null."));
+			NLog.e(TAG, "The ValuePotion GCM_SENDER_ID setting is null.");
 		} else {
 			ValuePotion.initGCM(aActivity, gcmSenderId);
 			NLog.d(TAG, String.format("ValuePotion GCM Sender ID assigned - %s", gcmSenderId));

@@ -57,45 +57,45 @@ public class JPaymentExecutor {
 	/**
 	 * XL and Telkomsel credit differ only in the procedure code handed to the Mimopay connector.
 	 */
-	public void payUsingXlCredit(Context aContext, IPaymentResult aPaymentResult, String aMssidn, String aInternalTransactionId, String aProductId) {
+	public void payUsingXlCredit(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingCreditL(aMssidn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditXl);
+		lMimopayGw.payUsingCreditL(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditXl);
 	}
 	
-	public void payUsingTelkomselCredit(Context aContext, IPaymentResult aPaymentResult, String aMssidn, String aInternalTransactionId, String aProductId) {
+	public void payUsingTelkomselCredit(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingCreditL(aMssidn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditTelkomsel);
+		lMimopayGw.payUsingCreditL(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditTelkomsel);
 	}
 	
 	/**
 	 * Silent mode also passes an amount and a phone number through to the connector unchanged.
 	 */
-	public void payUsingXlCreditSilentMode(Context aContext, IPaymentResult aPaymentResult, String aMssidn, String aInternalTransactionId, String aProductId, String aAmount, String aPhoneNumber) {
+	public void payUsingXlCreditSilentMode(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId, String aAmount, String aPhoneNumber) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingCreditLSilentMode(aMssidn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditXl, aAmount, aPhoneNumber);
+		lMimopayGw.payUsingCreditLSilentMode(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditXl, aAmount, aPhoneNumber);
 	}
 	
-	public void payUsingTelkomselCreditSilentMode(Context aContext, IPaymentResult aPaymentResult, String aMssidn, String aInternalTransactionId, String aProductId, String aAmount, String aPhoneNumber) {
+	public void payUsingTelkomselCreditSilentMode(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId, String aAmount, String aPhoneNumber) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingCreditLSilentMode(aMssidn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditTelkomsel, aAmount, aPhoneNumber);
+		lMimopayGw.payUsingCreditLSilentMode(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KCreditTelkomsel, aAmount, aPhoneNumber);
 	}
 	
 	/**
 	 * Voucher payments share one Mimopay call; the procedure code selects Smartfren, XL or
 	 * Sevelin.
 	 */
-	public void payUsingSmartfrenVoucher(Context aContext, IPaymentResult aPaymentResult, String aMssisdn, String aInternalTransactionId, String aProductId, String aVoucherCode) {
+	public void payUsingSmartfrenVoucher(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId, String aVoucherCode) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingVoucherL(aMssisdn, aInternalTransactionId, aProductId, PaymentProcedure.KVoucherSmartfren, aVoucherCode);
+		lMimopayGw.payUsingVoucherL(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KVoucherSmartfren, aVoucherCode);
 	}
 	
-	public void payUsingXlVoucher(Context aContext, IPaymentResult aPaymentResult, String aMssisdn, String aInternalTransactionId, String aProductId, String aVoucherCode) {
+	public void payUsingXlVoucher(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId, String aVoucherCode) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingVoucherL(aMssisdn, aInternalTransactionId, aProductId, PaymentProcedure.KVoucherXl, aVoucherCode);
+		lMimopayGw.payUsingVoucherL(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KVoucherXl, aVoucherCode);
 	}
 	
-	public void payUsingSevelinVoucher(Context aContext, IPaymentResult aPaymentResult, String aMssisdn, String aInternalTransactionId, String aProductId, String aVoucherCode) {
+	public void payUsingSevelinVoucher(Context aContext, IPaymentResult aPaymentResult, String aMsisdn, String aInternalTransactionId, String aProductId, String aVoucherCode) {
 		JMimopayConnector lMimopayGw = JMimopayConnector.getInstance(aContext, mIsLive, aPaymentResult);
-		lMimopayGw.payUsingVoucherL(aMssisdn, aInternalTransactionId, aProductId, PaymentProcedure.KVoucherSevelin, aVoucherCode);
+		lMimopayGw.payUsingVoucherL(aMsisdn, aInternalTransactionId, aProductId, PaymentProcedure.KVoucherSevelin, aVoucherCode);
 	}
 }

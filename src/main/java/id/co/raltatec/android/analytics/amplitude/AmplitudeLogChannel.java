@@ -53,7 +53,7 @@ public class AmplitudeLogChannel extends BaseChannel {
 			return;
 		}
 		
-		NLog.d(TAG, String.format("AmplitudeLogChannel initialization successful"));
+		NLog.d(TAG, "AmplitudeLogChannel initialization successful");
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package id.co.raltatec.android.analytics.appsflyer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -63,7 +64,7 @@ public class AppsFlyerLogChannel extends BaseChannel {
 			return;
 		}
 		
-		NLog.d(TAG, String.format("AppsFlyerLogChannel initialization successful"));
+		NLog.d(TAG, "AppsFlyerLogChannel initialization successful");
 	}
 	
 	@Override
@@ -78,13 +79,12 @@ public class AppsFlyerLogChannel extends BaseChannel {
 		
 		// Device identifiers are sent only when READ_PHONE_STATE is granted; otherwise only the
 		// user id, email and app id are set.
-		if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())
+		if (context.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName())
 				== PackageManager.PERMISSION_GRANTED) {
 			NLog.d(TAG, "Have permission READ_PHONE_STATE");
-			// "phone" is the TelephonyManager service name.
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			AppsFlyerLib.getInstance().setImeiData(context, telephonyManager.getDeviceId());
-			String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+			String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			AppsFlyerLib.getInstance().setAndroidIdData(context, androidId);
 		} else {
 			NLog.d(TAG, "Didn't have permission READ_PHONE_STATE");

@@ -42,7 +42,7 @@ public class GoogleWalletPaymentExecutor {
 		@Override
 		public void onRun(boolean aBool) {
 			//Notify setup
-			boolean lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 0, aBool ? TError.KErrNone : TError.KErrNotReady, null);
+			boolean lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStateSetup, aBool ? TError.KErrNone : TError.KErrNotReady, null);
 			if(aBool && lProceed) {
 				mHelper.queryInventoryAsync(mQueryInventoryListener);
 			}
@@ -63,19 +63,19 @@ public class GoogleWalletPaymentExecutor {
 		
 		@Override
 		public void onRun(boolean aBool) {
-			boolean lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 1, aBool ? TError.KErrNone : TError.KErrNotReady, null);
+			boolean lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStateQueryInventory, aBool ? TError.KErrNone : TError.KErrNotReady, null);
 			if(aBool && lProceed) {
 				// With no inventory the SKU is treated as not owned and a purchase is launched.
 				if(mInventory == null) {					
 					NLog.d(KTag, "Inventory is null, no pending items to be consumed.");
-					lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 4, TError.KErrNotFound, null);
+					lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStatePurchaseAvailable, TError.KErrNotFound, null);
 					if(lProceed) {
 						mHelper.launchPurchaseFlow(mActivity, mTargetSku, ACTIVITY_REQUEST_CODE, mOnPurchaseFinished, mDevPayload); 
 					}
 				}
 				else {
 					Purchase p = mInventory.getPurchase(mTargetSku);
-	                lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 4, p == null ? TError.KErrNotFound : TError.KErrAlreadyExists, p);
+	                lProceed = mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStatePurchaseAvailable, p == null ? TError.KErrNotFound : TError.KErrAlreadyExists, p);
 	                if(lProceed) {
 	                	if(p == null) {
 	                		mHelper.launchPurchaseFlow(mActivity, mTargetSku, ACTIVITY_REQUEST_CODE, mOnPurchaseFinished, mDevPayload);
@@ -106,7 +106,7 @@ public class GoogleWalletPaymentExecutor {
 		
 	    @Override
 	    public void onRun(boolean aBool) {
-	        mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 3, aBool ? TError.KErrAlreadyExists : TError.KErrCompletion, mPurchase);
+	        mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStateConsume, aBool ? TError.KErrAlreadyExists : TError.KErrCompletion, mPurchase);
 	    }
 	}
 
@@ -120,8 +120,8 @@ public class GoogleWalletPaymentExecutor {
 		
 	    @Override
 	    public void onRun(boolean aBool) {
-	        NLog.d(KTag, String.format("ConsumeFinishedRunnable - 1"));
-	        mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 3, aBool ? TError.KErrNone : TError.KErrCompletion, mPurchase);
+	        NLog.d(KTag, "ConsumeFinishedRunnable - 1");
+	        mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStateConsume, aBool ? TError.KErrNone : TError.KErrCompletion, mPurchase);
 	    }
 	}
 	
@@ -138,8 +138,8 @@ public class GoogleWalletPaymentExecutor {
 		
 		@Override
 		public void onRun(boolean aBool) {
-			NLog.d(KTag, String.format("PreConsumeRunnable - 1"));
-			mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 2, aBool ? TError.KErrAlreadyExists : TError.KErrCompletion, mPurchase);
+			NLog.d(KTag, "PreConsumeRunnable - 1");
+			mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStatePurchaseComplete, aBool ? TError.KErrAlreadyExists : TError.KErrCompletion, mPurchase);
 		}
 	}
 	
@@ -173,10 +173,10 @@ public class GoogleWalletPaymentExecutor {
         	if(aResult.isSuccess()) {
         		NLog.d(KTag, String.format("Pre Consuming purchased item - SKU: %s Order Id: %s Timestamp: %d State: %d", aPurchase.getSku(), aPurchase.getOrderId(), aPurchase.getPurchaseTime(), aPurchase.getPurchaseState()));
 				
-        		mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 2, TError.KErrNone, aPurchase);				
+        		mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStatePurchaseComplete, TError.KErrNone, aPurchase);				
 			} else if (aResult.getResponse() != -1005) {
             	//Something wrong, well provide state as not completed; user cancellation (-1005) is not reported
-        		mListener.onPaymentState(GoogleWalletPaymentExecutor.this, (byte) 2, TError.KErrGeneral, aPurchase);
+        		mListener.onPaymentState(GoogleWalletPaymentExecutor.this, IGoogleWalletPaymentListener.EGwStatePurchaseComplete, TError.KErrGeneral, aPurchase);
             }
 		}
 	};

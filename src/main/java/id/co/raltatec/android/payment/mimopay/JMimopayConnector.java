@@ -10,6 +10,7 @@ import id.co.raltatec.android.common.NLog;
 import id.co.raltatec.android.common.NNetUtils;
 import id.co.raltatec.android.common.TError;
 import id.co.raltatec.android.payment.IPaymentResult;
+import id.co.raltatec.android.payment.PaymentProcedure;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -107,12 +108,11 @@ public class JMimopayConnector implements MimopayInterface {
 		return connector;
 	}
 	
-	// aProcedure: 9 = Telkomsel, 10 = XL
 	public void payUsingCreditL(String aEmailOrUserId, String aTransactionId, String aProductCode, short aProcedure) 
 			throws InvalidParameterException {
 		// The check is repeated by the branch below. The final else branch can only be reached if
 		// this check is changed.
-		if (aProcedure != 10 && aProcedure != 9) {
+		if (aProcedure != PaymentProcedure.KCreditXl && aProcedure != PaymentProcedure.KCreditTelkomsel) {
 			throw new InvalidParameterException("The acceptable values are only EOperatorTelkomsel and EOperatorXl");
 		}
 		String emailOrUserId = NNetUtils.EncodeUrlUtf8(aEmailOrUserId);
@@ -124,19 +124,18 @@ public class JMimopayConnector implements MimopayInterface {
 		Mimopay mimopay = new Mimopay(mContext, emailOrUserId, KRaltatecMerchantCode, productName, trxId, mStagingSecretKey, mGatewaySecretKey, "IDR", this);
 		mimopay.enableGateway(mEnableGateway);
 		mimopay.enableLog(true);
-		if (aProcedure == 9) {
+		if (aProcedure == PaymentProcedure.KCreditTelkomsel) {
 			mimopay.executeUPointAirtime();
-		} else if (aProcedure == 10) {
+		} else if (aProcedure == PaymentProcedure.KCreditXl) {
 			mimopay.executeXLAirtime();
 		} else {
 			throw new InvalidParameterException("The acceptable values are only EMimopayTelkomsel and EMimopayXl");
 		}
 	}
 	
-	// aProcedure: 9 = Telkomsel, 10 = XL
 	public void payUsingCreditLSilentMode(String aEmailOrUserId, String aTransactionId, String aProductCode, short aProcedure, String amount, String phoneNumber) 
 			throws InvalidParameterException {
-		if (aProcedure != 10 && aProcedure != 9) {
+		if (aProcedure != PaymentProcedure.KCreditXl && aProcedure != PaymentProcedure.KCreditTelkomsel) {
 			throw new InvalidParameterException("The acceptable values are only EOperatorTelkomsel and EOperatorXl");
 		}
 		String emailOrUserId = NNetUtils.EncodeUrlUtf8(aEmailOrUserId);
@@ -156,20 +155,19 @@ public class JMimopayConnector implements MimopayInterface {
 
 		NLog.d(KTag, "payUsingCreditLSilentMode - amount: " +amount);
 		
-		if (aProcedure == 9) {
+		if (aProcedure == PaymentProcedure.KCreditTelkomsel) {
 			// phoneNumber must be non-null because trim() is called on it here.
 			mimopay.executeUPointAirtime(amount, phoneNumber.trim(), false);
-		} else if (aProcedure == 10) {
+		} else if (aProcedure == PaymentProcedure.KCreditXl) {
 			mimopay.executeXLAirtime(amount, phoneNumber.trim(), false);
 		} else {
 			throw new InvalidParameterException("The acceptable values are only EMimopayTelkomsel and EMimopayXl");
 		}		
 	}
 	
-	// aProcedure: 4 = Sevelin, 2 = Smartfren, 5 = XL
 	public void payUsingVoucherL(String aEmailOrUserId, String aTransactionId, String aProductCode, short aProcedure, String aVoucherCode) 
 															throws InvalidParameterException {
-		if (aProcedure != 4 && aProcedure != 2 && aProcedure != 5) {
+		if (aProcedure != PaymentProcedure.KVoucherSevelin && aProcedure != PaymentProcedure.KVoucherSmartfren && aProcedure != PaymentProcedure.KVoucherXl) {
 			throw new InvalidParameterException("The acceptable values are only EMimopaySevelin, EMimopaySmartfren, and EMimopayXl");
 		}
 		String emailOrUserId = NNetUtils.EncodeUrlUtf8(aEmailOrUserId);
@@ -187,13 +185,13 @@ public class JMimopayConnector implements MimopayInterface {
 		mimopay.enableGateway(mEnableGateway);
 		mimopay.enableLog(true);
 
-		// Voucher methods map 4 and 2 to the generic top-up under a channel name. 5 goes to a
-		// separate XL call.
-		if (aProcedure == 4) {
+		// Voucher methods map Sevelin and Smartfren to the generic top-up under a channel name. XL
+		// goes to a separate call.
+		if (aProcedure == PaymentProcedure.KVoucherSevelin) {
 			mimopay.executeTopup("sevelin", aVoucherCode);
-		} else if (aProcedure == 5) {
+		} else if (aProcedure == PaymentProcedure.KVoucherXl) {
 			mimopay.executeXLHrn(aVoucherCode);
-		} else if (aProcedure == 2) {
+		} else if (aProcedure == PaymentProcedure.KVoucherSmartfren) {
 			mimopay.executeTopup("smartfren", aVoucherCode);
 		} else {
 			throw new InvalidParameterException("The acceptable values are only EMimopaySevelin, EMimopaySmartfren, and EMimopayXl");

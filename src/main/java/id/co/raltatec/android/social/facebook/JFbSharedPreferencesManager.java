@@ -45,7 +45,7 @@ public class JFbSharedPreferencesManager {
 	 * drops the cached instance, so callers must check for null.
 	 */
 	public static JFbSharedPreferencesManager getInstance(Context aContext) {
-		JFbSharedPreferencesManager obj = null;
+		JFbSharedPreferencesManager manager = null;
 		if (aContext != null) {
 			if (mInstance == null) {
 				mInstance = new JFbSharedPreferencesManager();
@@ -54,7 +54,7 @@ public class JFbSharedPreferencesManager {
 				} catch (Exception e) {
 					mInstance = null;
 				}
-				obj = mInstance;
+				manager = mInstance;
 			} else {
 				// An existing instance is re-initialised with the new context each time, so it
 				// always holds the most recently passed one.
@@ -63,10 +63,10 @@ public class JFbSharedPreferencesManager {
 				} catch (Exception e) {
 					mInstance = null;
 				}
-				obj = mInstance;
+				manager = mInstance;
 			}
 		}
-		return obj;
+		return manager;
 	}
 	
 	public void saveAccessToken(String aAccessToken) {

@@ -33,7 +33,7 @@ public class NFbUtils {
 	public final static int AccountKitPhoneRequestCode = 999;
 	public final static int AccountKitEmailRequestCode = 998;
 	private static final String TAG = "NFbUtils";
-    private static CallbackManager callbackmanager;
+    private static CallbackManager callbackManager;
     private static boolean mLoggedIn = false;
 	
 	/**
@@ -85,8 +85,8 @@ public class NFbUtils {
     private static void doLogin(final Activity aActivity, final IFbSessionObserver aObserver) {
     	NLog.d(TAG, "Going to do normal facebook login.");
     	Logout(aActivity);
-    	callbackmanager = CallbackManager.Factory.create();
-    	LoginManager.getInstance().registerCallback(callbackmanager,
+    	callbackManager = CallbackManager.Factory.create();
+    	LoginManager.getInstance().registerCallback(callbackManager,
     			new FacebookCallback<LoginResult>() {
     	    		@Override
     	            public void onSuccess(LoginResult loginResult) {
@@ -232,7 +232,7 @@ public class NFbUtils {
 		        }
 			}
 		} else {
-			if (callbackmanager != null) callbackmanager.onActivityResult(aRequestCode, aResultCode, data);
+			if (callbackManager != null) callbackManager.onActivityResult(aRequestCode, aResultCode, data);
 		}
 	}
 	

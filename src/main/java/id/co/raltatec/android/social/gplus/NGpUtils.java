@@ -32,7 +32,7 @@ public class NGpUtils {
 	private static final int STATE_IN_PROGRESS = 2;
 	private static final String SAVED_PROGRESS = "sign_in_progress";
     private static final int DIALOG_PLAY_SERVICES_ERROR = 0;
-    private static Activity aActivity = null;
+    private static Activity mActivity = null;
     private static int mSignInProgress;
     private static IGpObserver observer = null;
     private static String TAG = "NGpUtils";
@@ -61,9 +61,9 @@ public class NGpUtils {
     @SuppressLint("NewApi")
 	public static GoogleApiClient login (final Activity activity, IGpObserver obsr) {
     	NLog.d(TAG, "start login...");
-    	aActivity = activity;
+    	mActivity = activity;
     	observer = obsr;
-    	mGoogleApiClient = buildGoogleApiClient(aActivity);
+    	mGoogleApiClient = buildGoogleApiClient(mActivity);
         mGoogleApiClient.connect();
     	return mGoogleApiClient;
     }
@@ -96,7 +96,7 @@ public class NGpUtils {
 		                	// No profile means no usable sign-in, so the default account is
 		                	// cleared and the client reconnects, which brings back the account
 		                	// chooser.
-		                	logout(aActivity);
+		                	logout(mActivity);
 		                	mGoogleApiClient.connect();
 		                }
     				}
@@ -165,11 +165,11 @@ public class NGpUtils {
             // Retrieve a token for the given email address and scope. Note that this method must not be called on
             // the main thread.
             	String scope = "oauth2:https://www.googleapis.com/auth/plus.login profile https://www.googleapis.com/auth/plus.me";
-                token = GoogleAuthUtil.getToken(aActivity, email, scope);
+                token = GoogleAuthUtil.getToken(mActivity, email, scope);
                 NLog.i(TAG, "onConnected: Token retrieved");
             } catch (UserRecoverableAuthException e) {
                 // The user needs to act in the activity to recover.
-                aActivity.startActivityForResult(e.getIntent(), RC_SIGN_IN);
+                mActivity.startActivityForResult(e.getIntent(), RC_SIGN_IN);
             } catch (IOException | GoogleAuthException e) {
                 // Some other type of unrecoverable exception has occurred; it is ignored.
             }
@@ -220,7 +220,7 @@ public class NGpUtils {
             try {
             	NLog.d(TAG, mSignInIntent.getIntentSender().toString());
                 mSignInProgress = STATE_IN_PROGRESS;
-                aActivity.startIntentSenderForResult(mSignInIntent.getIntentSender(),
+                mActivity.startIntentSenderForResult(mSignInIntent.getIntentSender(),
                         RC_SIGN_IN, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 // The intent was canceled before it was sent.  Return to the sign in
@@ -234,7 +234,7 @@ public class NGpUtils {
         	// error types, so we ask the activity to show its error dialog.
         	NLog.d(TAG, "Google Play services wasn't able to provide an intent for some error types");
         	// Depends on the host activity handling dialog id 0 in onCreateDialog.
-        	aActivity.showDialog(DIALOG_PLAY_SERVICES_ERROR);
+        	mActivity.showDialog(DIALOG_PLAY_SERVICES_ERROR);
         }
     }
 
