@@ -14,8 +14,7 @@ import id.co.raltatec.android.locale.net.response.GlobalInitResponse;
 public class LocaleIdManager {
     private static String mLocId = null;
     public static TError selectLocaleId(Context aContext, String aLocaleId) {
-        TError err;
-        err = NFileUtils.SaveToInternalStorage(aContext, Constants.KSelectedLocaleIdFile, aLocaleId, false);
+        TError err = NFileUtils.SaveToInternalStorage(aContext, Constants.KSelectedLocaleIdFile, aLocaleId, false);
         // The memory copy is only updated after a successful write, so memory and storage cannot
         // disagree after a failed save.
         if (err == TError.KErrNone)

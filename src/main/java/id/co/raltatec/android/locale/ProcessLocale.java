@@ -71,9 +71,7 @@ public class ProcessLocale {
             } else {
                 try {
 
-                    InputStream ins;
-
-                    ins = response.body().byteStream();
+                    InputStream ins = response.body().byteStream();
 
                     BufferedReader in = new BufferedReader(new InputStreamReader(ins));
                     StringBuilder bodyBuilder = new StringBuilder();
@@ -83,10 +81,10 @@ public class ProcessLocale {
                     while ((line = in.readLine()) != null) {
                         bodyBuilder.append(line);
                     }
-                    String Body = bodyBuilder.toString();
-                    NLog.d(KTag, "metadata response : " + Body);
+                    String body = bodyBuilder.toString();
+                    NLog.d(KTag, "metadata response : " + body);
 
-                    handleLocaleManifest(Body);
+                    handleLocaleManifest(body);
                 } catch (Exception | OutOfMemoryError e) {
                     NLog.d(KTag, "Exception: " + e.getMessage());
                     validateCacheOnError(TError.KErrNotFound);
@@ -272,7 +270,7 @@ public class ProcessLocale {
             distance = System.currentTimeMillis() - lastDl;
             // Strictly greater than one day, so exactly 24 hours still uses the cache. A clock set
             // back gives a negative distance and also uses the cache.
-            result = ((double) distance / (24 * 60 * 60 * 1000) > 1) ? true : false; //24 hours
+            result = (double) distance / (24 * 60 * 60 * 1000) > 1; //24 hours
             NLog.d(KTag, "needToDownloadLocale = " + result);
         }
 

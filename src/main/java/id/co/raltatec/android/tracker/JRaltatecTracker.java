@@ -87,7 +87,7 @@ public class JRaltatecTracker extends JRotatingLogToFileWriter {
 			if(onEndSession) {
 				endSession();
 				onEndSession = false;
-			};
+			}
 			NLog.d(KTag, "Lock released");					
 		}		
 	};		

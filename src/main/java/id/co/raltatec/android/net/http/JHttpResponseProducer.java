@@ -106,7 +106,7 @@ public class JHttpResponseProducer
 			
 			boolean isGzipEncoding = false;
 			
-			int iResponseCode = 0;
+			int responseCode = 0;
 			
 			/* determine the content encoding. */
 			NLog.d( KTag,
@@ -147,7 +147,7 @@ public class JHttpResponseProducer
 				{
 				try
 					{
-					iResponseCode = con.getResponseCode();
+					responseCode = con.getResponseCode();
 					}
 				catch(IOException aIoEx)
 					{
@@ -164,20 +164,20 @@ public class JHttpResponseProducer
 			
 			// Only 200 to 399 inclusive get a body. getResponseCode returns -1 for an unparsable
 			// status line, and that lands in the error branch below with the code as given.
-			if((iResponseCode >= HttpURLConnection.HTTP_OK)
-					&& (iResponseCode <= 399))
+			if((responseCode >= HttpURLConnection.HTTP_OK)
+					&& (responseCode <= 399))
 				{
 				
 				// Every 3xx that was not followed, such as one to another protocol, takes this
 				// branch and records where it points.
-				if((iResponseCode >= HttpURLConnection.HTTP_MULT_CHOICE)
-						&& (iResponseCode <= 399))
+				if((responseCode >= HttpURLConnection.HTTP_MULT_CHOICE)
+						&& (responseCode <= 399))
 					{
 					/*
 					 * HTTP_MULT_CHOICE is used if a link is redirected to other
 					 * link.
 					 */
-					result = new JHttpResponse( iResponseCode, new byte[]
+					result = new JHttpResponse( responseCode, new byte[]
 						{ 0 }, "" );
 					
 					/* obtain the url of other link */
@@ -375,7 +375,7 @@ public class JHttpResponseProducer
 						try
 							{
 							result = new JHttpResponse(
-									iResponseCode, baos.toByteArray(), con
+									responseCode, baos.toByteArray(), con
 											.getContentType() );
 							}
 						catch(OutOfMemoryError aOutOfMemEr)
@@ -397,11 +397,11 @@ public class JHttpResponseProducer
 						}
 					}
 				}
-			else // else to: if((iResponseCode >= 200) &&
-				// (iResponseCode <= 399))
+			else // else to: if((responseCode >= 200) &&
+				// (responseCode <= 399))
 				{
 				/* HTTP return code means there is an error from HTTP server */
-				result = new JHttpResponse( iResponseCode, new byte[]
+				result = new JHttpResponse( responseCode, new byte[]
 					{ 0 }, "" );
 				return result;
 				}
